@@ -1,7 +1,7 @@
 package com.garrolix.business.a;
 
 public class Config {
-    public static String  SERVER_URL = "https://backend.example/new/business/";
+    public static String  SERVER_URL = System.getProperty("newsapp.server.url", "https://backend.example/new/business/");
     public static final String DATA_URL = "http://api.example/prject/select.php?id=";
     public static final String number_url = "http://api.example/prject/number.php?AccountNumber=";
     public static final String UPDATE_URL = "http://api.example/prject/upsa.php"  ;

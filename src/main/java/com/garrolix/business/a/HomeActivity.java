@@ -41,7 +41,7 @@ public class HomeActivity extends AppCompatActivity {
 
     ArrayList<StatesListModel> statesListModels;
     ArrayList<StatesListModel> statesListModels1;
-    StatesListAdapter statesListAdapter;
+    StatesListAdapter1 statesListAdapter;
 
        AdView adView1;
 
@@ -62,7 +62,7 @@ public class HomeActivity extends AppCompatActivity {
                 finish();
             }
         });
-        statesListAdapter = new StatesListAdapter(HomeActivity.this, statesListModels ,statesListModels1);
+        statesListAdapter = new StatesListAdapter1(HomeActivity.this, statesListModels ,statesListModels1);
         rStatesList.setLayoutManager(new LinearLayoutManager(HomeActivity.this, LinearLayoutManager.VERTICAL, false));
         rStatesList.setItemAnimator(new DefaultItemAnimator());
         rStatesList.setNestedScrollingEnabled(false);

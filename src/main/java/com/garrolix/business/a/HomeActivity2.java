@@ -139,6 +139,7 @@ public class HomeActivity2 extends AppCompatActivity {
                         try {
                             JSONObject jsonObj = new JSONObject(response);
                             JSONArray NewsPost = jsonObj.getJSONArray("NewsPost");
+                            statesListModels.clear();
                             if (NewsPost.length() > 0) {
                                 rStatesList.setVisibility(View.VISIBLE);
                                 for (int i = 0; i < NewsPost.length(); i++) {
@@ -147,8 +148,6 @@ public class HomeActivity2 extends AppCompatActivity {
                                     statesListModel.setStateId(obj.getString("id"));
                                     statesListModel.setStateName(obj.getString("text"));
 
-                                    // Rows are appended to the existing list without clearing it
-                                    // first.
                                     statesListModels.add(statesListModel);
 
                                 }

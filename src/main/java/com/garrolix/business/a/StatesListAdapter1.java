@@ -96,7 +96,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                 // and names are compared ignoring case.
                 if (statesListModels.get(position).getStateId().equalsIgnoreCase("1")) {
                     // Only an entry named "art" shows an interstitial first and then opens
-                    // NextActivity1; every other unlocked entry goes straight to VideooActivity.
+                    // Vidoess; every other unlocked entry goes straight to VideooActivity.
                     if (statesListModels.get(position).getStateName().equalsIgnoreCase("art")) {
                         // The dialog stays up while the ad loads. It is dismissed only in
                         // onInterstitialDismissed, so it remains on screen if no ad is ever shown.
@@ -118,7 +118,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                 // is displayed. The position value captured at bind time is used
                                 // to read the id here.
                                 dialog.dismiss();
-                                Intent intent = new Intent(context, NextActivity1.class);
+                                Intent intent = new Intent(context, Vidoess.class);
                                 intent.putExtra("TaskId", statesListModels.get(position).getStateId());
                                 context.startActivity(intent);
                                 ((Activity) context).finish();
@@ -141,7 +141,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                     @Override
                                     public void onInterstitialDismissed(final Ad ad) {
                                         dialog.dismiss();
-                                        Intent intent = new Intent(context, NextActivity1.class);
+                                        Intent intent = new Intent(context, Vidoess.class);
                                         intent.putExtra("TaskId", statesListModels.get(position).getStateId());
                                         context.startActivity(intent);
                                         ((Activity) context).finish();
@@ -161,7 +161,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                             @Override
                                             public void onInterstitialDismissed(final Ad ad) {
                                                 dialog.dismiss();
-                                                Intent intent = new Intent(context, NextActivity1.class);
+                                                Intent intent = new Intent(context, Vidoess.class);
                                                 intent.putExtra("TaskId", statesListModels.get(position).getStateId());
                                                 context.startActivity(intent);
                                                 ((Activity) context).finish();
@@ -180,7 +180,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                                     @Override
                                                     public void onInterstitialDismissed(final Ad ad) {
                                                         dialog.dismiss();
-                                                        Intent intent = new Intent(context, NextActivity1.class);
+                                                        Intent intent = new Intent(context, Vidoess.class);
                                                         intent.putExtra("TaskId", statesListModels.get(position).getStateId());
                                                         context.startActivity(intent);
                                                         ((Activity) context).finish();
@@ -308,7 +308,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                         @Override
                                         public void onInterstitialDismissed(final Ad ad) {
                                             dialog.dismiss();
-                                            Intent intent = new Intent(context, NextActivity1.class);
+                                            Intent intent = new Intent(context, Vidoess.class);
                                             intent.putExtra("TaskId", statesListModels.get(position).getStateId());
                                             context.startActivity(intent);
                                             ((Activity) context).finish();
@@ -327,7 +327,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                                 @Override
                                                 public void onInterstitialDismissed(final Ad ad) {
                                                     dialog.dismiss();
-                                                    Intent intent = new Intent(context, NextActivity1.class);
+                                                    Intent intent = new Intent(context, Vidoess.class);
                                                     intent.putExtra("TaskId", statesListModels.get(position).getStateId());
                                                     context.startActivity(intent);
                                                     ((Activity) context).finish();
@@ -347,7 +347,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                                         @Override
                                                         public void onInterstitialDismissed(final Ad ad) {
                                                             dialog.dismiss();
-                                                            Intent intent = new Intent(context, NextActivity1.class);
+                                                            Intent intent = new Intent(context, Vidoess.class);
                                                             intent.putExtra("TaskId", statesListModels.get(position).getStateId());
                                                             context.startActivity(intent);
                                                             ((Activity) context).finish();
@@ -366,7 +366,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                                                 @Override
                                                                 public void onInterstitialDismissed(final Ad ad) {
                                                                     dialog.dismiss();
-                                                                    Intent intent = new Intent(context, NextActivity1.class);
+                                                                    Intent intent = new Intent(context, Vidoess.class);
                                                                     intent.putExtra("TaskId", statesListModels.get(position).getStateId());
                                                                     context.startActivity(intent);
                                                                     ((Activity) context).finish();

@@ -61,6 +61,7 @@ public class VideooActivity extends ActivityBase {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vidoess);
+        context = this;
 
         sharedpreferences = getSharedPreferences(STEMP, Context.MODE_PRIVATE);
         Long lTemp=  sharedpreferences.getLong(LTEMP, 0);

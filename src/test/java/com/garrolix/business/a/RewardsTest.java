@@ -1,0 +1,285 @@
+package com.garrolix.business.a;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrolix.business.MainApplication;
+import com.garrolix.business.R;
+import com.garrolix.business.server.BackendServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/** The rewards part (R1-R8) through its screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsTest {
+
+    private static final String DEMO = "demo@example.com";
+    private BackendServer server;
+    private Context app;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.shared();
+        server.reset();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void r1SignIn() {
+        AppActivity a = Robolectric.buildActivity(AppActivity.class).setup().get();
+        a.findViewById(R.id.buttonLogin).performClick();
+        assertEquals("Please enter email and password", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) a.findViewById(R.id.editTextEmail)).setText(DEMO);
+        ((EditText) a.findViewById(R.id.editTextPassword)).setText("wrong");
+        a.findViewById(R.id.buttonLogin).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Sign-in failed"));
+        assertNull(prefs().getString(Config.EMAIL_SHARED_PREF, null));
+
+        ((EditText) a.findViewById(R.id.editTextPassword)).setText("demo123");
+        a.findViewById(R.id.buttonLogin).performClick();
+        Intent next = nextStarted();
+        assertEquals(NewHomeDesign.class.getName(), next.getComponent().getClassName());
+        assertEquals(DEMO, prefs().getString(Config.EMAIL_SHARED_PREF, null));
+        assertTrue(prefs().getBoolean(Config.LOGGEDIN_SHARED_PREF, false));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void r2HomeShowsUserAndListsAndOpensTaskScreens() {
+        NewHomeDesign home = home();
+        assertEquals(DEMO, NewHomeDesign.email);
+        assertEquals(DEMO, ((TextView) home.findViewById(R.id.tvEmail)).getText().toString());
+        assertEquals("10 Points", ((TextView) home.findViewById(R.id.tvBalance)).getText().toString());
+        home.findViewById(R.id.tasks).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        home.findViewById(R.id.tasks2).performClick();
+        assertEquals(HomeActivity2.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void r3FirstVisitInstallsTaskZeroAndListsTasks() {
+        signIn("ana@example.com");
+        RecyclerView list = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.rStatesList);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && user("ana@example.com").getAsJsonArray("tasks").size() == 1);
+        assertEquals("0", user("ana@example.com").getAsJsonArray("tasks").get(0).getAsJsonObject().get("taskid").getAsString());
+        assertEquals("Art", ((TextView) row(list, 0).findViewById(R.id.tvCommenterName)).getText().toString());
+        assertEquals("Watch a video", ((TextView) row(list, 2).findViewById(R.id.tvCommenterName)).getText().toString());
+    }
+
+    @Test
+    public void r4UnlockRules() {
+        signIn(DEMO);
+        RecyclerView list = taskList2();
+        row(list, 1).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        row(list, 0).performClick();
+        Intent first = nextStarted();
+        assertEquals(VideooActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals("1", first.getStringExtra("TaskId"));
+
+        addDone("tasks1", "1");
+        list = taskList2();
+        row(list, 1).performClick();
+        assertEquals("2", nextStarted().getStringExtra("TaskId"));
+
+        // an "Art" task shows an interstitial first and then opens Vidoess with its TaskId
+        addDone("tasks1", "2");
+        list = taskList2();
+        row(list, 2).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Intent art = nextStarted();
+        assertEquals(Vidoess.class.getName(), art.getComponent().getClassName());
+        assertEquals("3", art.getStringExtra("TaskId"));
+
+        // nothing done at all: later tasks are refused with a message
+        ArrayList<StatesListModel> rows = new ArrayList<>();
+        StatesListModel two = new StatesListModel();
+        two.setStateId("2");
+        two.setStateName("Watch another video");
+        rows.add(two);
+        list.setAdapter(new StatesListAdapter1(list.getContext(), rows, new ArrayList<StatesListModel>()));
+        row(list, 0).performClick();
+        assertEquals("Please Complete Previous Tasks", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void r5WatchAdEarnsPointsThenWaits() {
+        signIn(DEMO);
+        VideooActivity v = Robolectric.buildActivity(VideooActivity.class).setup().get();
+        v.findViewById(R.id.watch).performClick();
+        assertEquals("Change the time to automatic to earn points", ShadowToast.getTextOfLatestToast());
+
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        watchAd(VideooActivity.class);
+        waitFor(() -> "12".equals(MainApplication.getInstance().get("balance", "")));
+        assertEquals("12", user(DEMO).get("balance").getAsString());
+        NewHomeDesign home = Robolectric.buildActivity(NewHomeDesign.class).setup().get();
+        assertEquals("12 Points", ((TextView) home.findViewById(R.id.tvBalance)).getText().toString());
+
+        Robolectric.buildActivity(VideooActivity.class).setup();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please Come Back After "));
+
+        // the app's wait is over, the server's (real time) is not: 410 with the seconds left
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(301));
+        watchAd(VideooActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && app.getString(R.string.daily_reward_taken).equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
+        assertEquals("12", user(DEMO).get("balance").getAsString());
+    }
+
+    @Test
+    public void r6TaskEarnedWithTaskIdIsMarkedDone() {
+        signIn(DEMO);
+        NewHomeDesign.email = DEMO;
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Intent intent = new Intent(app, Vidoess.class).putExtra("TaskId", "2");
+        Robolectric.buildActivity(Vidoess.class, intent).setup().get().findViewById(R.id.watch).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitFor(() -> "11".equals(MainApplication.getInstance().get("balance", "")));
+        JsonObject done = user(DEMO).getAsJsonArray("tasks").get(0).getAsJsonObject();
+        assertEquals("2", done.get("taskid").getAsString());
+        assertEquals("done", done.get("status").getAsString());
+    }
+
+    @Test
+    public void r7OfferOpensItsDetails() {
+        NewHomeDesign home = home();
+        row(home.findViewById(R.id.rOffers), 1).performClick();
+        Intent details = nextStarted();
+        assertEquals(InsDetails.class.getName(), details.getComponent().getClassName());
+        InsDetails d = Robolectric.buildActivity(InsDetails.class, details).setup().get();
+        assertEquals("Step Counter", ((TextView) d.findViewById(R.id.title)).getText().toString());
+        assertEquals("3 Points", ((TextView) d.findViewById(R.id.points)).getText().toString());
+        d.findViewById(R.id.open).performClick();
+        assertEquals("http://offers.example/step-counter", nextStarted().getDataString());
+    }
+
+    @Test
+    public void r8HistoryRowOpensItsLink() {
+        NewHomeDesign home = home();
+        RecyclerView history = home.findViewById(R.id.rHistory);
+        assertEquals("Word Garden installed: 5 points", ((TextView) row(history, 0).findViewById(R.id.patientname)).getText().toString());
+        row(history, 0).performClick();
+        Intent open = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://offers.example/word-garden", open.getDataString());
+        row(history, 1).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private android.content.SharedPreferences prefs() {
+        return app.getSharedPreferences(Config.SHARED_PREF_NAME, Context.MODE_PRIVATE);
+    }
+
+    private void signIn(String email) {
+        prefs().edit().putString(Config.EMAIL_SHARED_PREF, email).commit();
+        NewHomeDesign.email = email;
+    }
+
+    /** NewHomeDesign of the demo user (stored balance 10) with both lists loaded. */
+    private NewHomeDesign home() {
+        signIn(DEMO);
+        MainApplication.getInstance().store("balance", "10");
+        NewHomeDesign home = Robolectric.buildActivity(NewHomeDesign.class).setup().get();
+        RecyclerView offers = home.findViewById(R.id.rOffers);
+        RecyclerView history = home.findViewById(R.id.rHistory);
+        waitFor(() -> offers.getAdapter().getItemCount() == 2 && history.getAdapter().getItemCount() == 2);
+        return home;
+    }
+
+    private RecyclerView taskList2() {
+        RecyclerView list = Robolectric.buildActivity(HomeActivity2.class).setup().get().findViewById(R.id.rStatesList);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    /** Opens the screen, shows its ad and waits it out (the stand-in ad closes after 30 s). */
+    private void watchAd(Class<? extends Activity> screen) {
+        Activity a = Robolectric.buildActivity(screen).setup().get();
+        shadowOf(getMainLooper()).idle();
+        a.findViewById(R.id.watch).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
+    }
+
+    private void addDone(String list, String taskId) {
+        JsonObject row = new JsonObject();
+        row.addProperty("taskid", taskId);
+        row.addProperty("status", "done");
+        user(DEMO).getAsJsonArray(list).add(row);
+    }
+
+    private JsonObject user(String email) {
+        synchronized (server) {
+            for (JsonElement e : server.data().getAsJsonObject("rewards").getAsJsonArray("users")) {
+                if (e.getAsJsonObject().get("email").getAsString().equals(email)) {
+                    return new JsonParser().parse(e.toString()).getAsJsonObject().isJsonNull() ? null : e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Runs the main looper (Volley delivers there from its threads) until the condition holds, at most 10 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (System.nanoTime() < end) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("condition not met in 10 s");
+    }
+}
