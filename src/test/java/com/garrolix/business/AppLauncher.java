@@ -84,13 +84,37 @@ public class AppLauncher {
         }
         System.out.println("screenshot:  " + out.getAbsolutePath());
 
+        // the drawer's items: open it and print what it shows
+        androidx.drawerlayout.widget.DrawerLayout drawer = find(decor, androidx.drawerlayout.widget.DrawerLayout.class);
+        if (drawer != null) {
+            drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            System.out.println("drawer:");
+            dump(drawer.getChildAt(drawer.getChildCount() - 1), "  ");
+        }
+
         controller.pause().stop().destroy();
         server.stop();
     }
 
-    // the texts on screen (the drawer's items too), with the id of the view that shows them
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // the texts on screen (only what lies on screen), with the id of the view that shows them
     private static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {

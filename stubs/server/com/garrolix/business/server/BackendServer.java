@@ -61,12 +61,16 @@ public class BackendServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            String host = "http://127.0.0.1:" + shared.port();
-            System.setProperty("newsapp.api.url", host + API_PATH);
-            System.setProperty("newsapp.server.url", host + SERVER_PATH);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(shared.port()));
         }
+        // set on every call: a test in another Robolectric sandbox may have pointed them at its own server
+        String host = "http://127.0.0.1:" + shared.port();
+        System.setProperty("newsapp.api.url", host + API_PATH);
+        System.setProperty("newsapp.server.url", host + SERVER_PATH);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(shared.port()));
+        // the fixed https:// image URLs (avatars) go here too, so no run reaches out; they get no image
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(shared.port()));
         return shared;
     }
 

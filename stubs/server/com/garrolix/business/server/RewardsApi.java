@@ -62,7 +62,7 @@ public class RewardsApi {
             case "account.balance.php": {
                 String email = email(params.get("data"));
                 JsonObject user = user(rewards, email);
-                JsonObject answer = user == null ? error(email == null ? 999 : 699, "unknown user") : ok();
+                JsonObject answer = user == null ? (email == null ? error(999, "unreadable data") : error(699, "unknown user")) : ok();
                 if (user != null) {
                     answer.addProperty("user_balance", user.get("balance").getAsString());
                 }
@@ -131,7 +131,7 @@ public class RewardsApi {
         String email = email(data);
         JsonObject user = user(rewards, email);
         if (user == null) {
-            return error(email == null ? 999 : 699, "unknown user");
+            return email == null ? error(999, "unreadable data") : error(699, "unknown user");
         }
         JsonObject settings = rewards.getAsJsonObject("settings");
         JsonObject claims = user.getAsJsonObject("claims");

@@ -6,7 +6,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Base of the earning screens: reads the Constants bare and holds their progress dialog.
+ * Base of the earning screens: reads the Constants bare and holds their progress dialog
+ * (hidden when a reward request answers).
  */
 public class ActivityBase extends AppCompatActivity implements Constants {
 
@@ -18,12 +19,6 @@ public class ActivityBase extends AppCompatActivity implements Constants {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.setCancelable(false);
-    }
-
-    protected void showpDialog() {
-        if (!pDialog.isShowing()) {
-            pDialog.show();
-        }
     }
 
     protected void hidepDialog() {

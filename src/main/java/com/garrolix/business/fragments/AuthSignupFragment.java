@@ -73,7 +73,7 @@ public class AuthSignupFragment extends Fragment {
         etRepeatPassword = v.findViewById(R.id.etRepeatPassword);
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.str_loading));
-        parentLayout = v.findViewById(android.R.id.content);
+        parentLayout = getActivity().findViewById(android.R.id.content);
         initListeners();
     }
 

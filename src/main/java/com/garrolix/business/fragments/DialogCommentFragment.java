@@ -85,6 +85,7 @@ public class DialogCommentFragment extends DialogFragment {
                 }
                 Toast.makeText(MainApplication.getContext(), R.string.str_comment_added, Toast.LENGTH_SHORT).show();
                 dismiss();
+                getActivity().recreate();
             }
 
             @Override

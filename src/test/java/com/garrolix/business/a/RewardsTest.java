@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -23,7 +22,6 @@ import com.garrolix.business.R;
 import com.garrolix.business.server.BackendServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +38,12 @@ import java.util.function.BooleanSupplier;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** The rewards part (R1-R8) through its screens against the backend stand-in. */
+/**
+ * The rewards part (R1-R8) through its screens against the backend stand-in. Its package is instrumented so
+ * that the screens' System.currentTimeMillis follows the looper clock the ad stand-ins time out on.
+ */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(instrumentedPackages = "com.garrolix.business.a")
 public class RewardsTest {
 
     private static final String DEMO = "demo@example.com";
@@ -142,7 +144,7 @@ public class RewardsTest {
         assertEquals("Change the time to automatic to earn points", ShadowToast.getTextOfLatestToast());
 
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
-        watchAd(VideooActivity.class);
+        watchAd(VideooActivity.class, null);
         waitFor(() -> "12".equals(MainApplication.getInstance().get("balance", "")));
         assertEquals("12", user(DEMO).get("balance").getAsString());
         NewHomeDesign home = Robolectric.buildActivity(NewHomeDesign.class).setup().get();
@@ -153,7 +155,7 @@ public class RewardsTest {
 
         // the app's wait is over, the server's (real time) is not: 410 with the seconds left
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(301));
-        watchAd(VideooActivity.class);
+        watchAd(VideooActivity.class, null);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && app.getString(R.string.daily_reward_taken).equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
         assertEquals("12", user(DEMO).get("balance").getAsString());
@@ -164,9 +166,7 @@ public class RewardsTest {
         signIn(DEMO);
         NewHomeDesign.email = DEMO;
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
-        Intent intent = new Intent(app, Vidoess.class).putExtra("TaskId", "2");
-        Robolectric.buildActivity(Vidoess.class, intent).setup().get().findViewById(R.id.watch).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
+        watchAd(Vidoess.class, new Intent(app, Vidoess.class).putExtra("TaskId", "2"));
         waitFor(() -> "11".equals(MainApplication.getInstance().get("balance", "")));
         JsonObject done = user(DEMO).getAsJsonArray("tasks").get(0).getAsJsonObject();
         assertEquals("2", done.get("taskid").getAsString());
@@ -222,14 +222,17 @@ public class RewardsTest {
     private RecyclerView taskList2() {
         RecyclerView list = Robolectric.buildActivity(HomeActivity2.class).setup().get().findViewById(R.id.rStatesList);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) {
+            sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
         assertEquals(3, list.getAdapter().getItemCount());
         return list;
     }
 
     /** Opens the screen, shows its ad and waits it out (the stand-in ad closes after 30 s). */
-    private void watchAd(Class<? extends Activity> screen) {
-        Activity a = Robolectric.buildActivity(screen).setup().get();
+    private void watchAd(Class<? extends Activity> screen, Intent intent) {
+        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         a.findViewById(R.id.watch).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
@@ -246,7 +249,7 @@ public class RewardsTest {
         synchronized (server) {
             for (JsonElement e : server.data().getAsJsonObject("rewards").getAsJsonArray("users")) {
                 if (e.getAsJsonObject().get("email").getAsString().equals(email)) {
-                    return new JsonParser().parse(e.toString()).getAsJsonObject().isJsonNull() ? null : e.getAsJsonObject();
+                    return e.getAsJsonObject();
                 }
             }
         }
@@ -266,20 +269,23 @@ public class RewardsTest {
         return next[0];
     }
 
-    /** Runs the main looper (Volley delivers there from its threads) until the condition holds, at most 10 s. */
+    /** Runs the main looper (Volley delivers there from its threads) until the condition holds, about 10 s at most. */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (System.nanoTime() < end) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(20);
         }
         fail("condition not met in 10 s");
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

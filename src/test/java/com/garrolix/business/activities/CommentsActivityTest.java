@@ -1,0 +1,88 @@
+package com.garrolix.business.activities;
+
+import static com.garrolix.business.auth.Ui.nextStarted;
+import static com.garrolix.business.auth.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrolix.business.R;
+import com.garrolix.business.auth.Ui;
+import com.garrolix.business.server.BackendServer;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** J10: the comments of one news item, writing one signed in, sign-in first otherwise. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.shared();
+        server.reset();
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    private ActivityController<CommentsActivity> open(String newsId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
+                .putExtra("newsId", newsId).putExtra("newsTitle", "Title " + newsId);
+        return Robolectric.buildActivity(CommentsActivity.class, intent).setup();
+    }
+
+    private static RecyclerView list(CommentsActivity a) {
+        return a.findViewById(R.id.rvComments);
+    }
+
+    @Test
+    public void listsCommentsAndSignedOutAddOpensSignIn() {
+        CommentsActivity a = open("1").get();
+        waitFor(() -> list(a).getAdapter().getItemCount() == 12);
+        assertEquals("Title 1", ((TextView) a.findViewById(R.id.txtNewsTitle)).getText().toString());
+
+        a.findViewById(R.id.fab).performClick();
+        Intent next = nextStarted();
+        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("fromComments", false));
+    }
+
+    @Test
+    public void signedInWritesCommentSeenInList() {
+        Ui.signIn("anna@mail.example");
+        ActivityController<CommentsActivity> c = open("3");
+        waitFor(() -> list(c.get()).getAdapter().getItemCount() == 1);
+
+        c.get().findViewById(R.id.fab).performClick();
+        waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag("fragment_write_comment") != null);
+        DialogFragment dialog = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("fragment_write_comment");
+        EditText text = dialog.getDialog().findViewById(R.id.etComment);
+        dialog.getDialog().findViewById(R.id.btnSend).performClick();
+        assertNotNull(text.getError());
+
+        text.setText("Fresh comment");
+        dialog.getDialog().findViewById(R.id.btnSend).performClick();
+        waitFor(() -> list(c.get()).getAdapter().getItemCount() == 2);
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag("fragment_write_comment"));
+        RecyclerView rv = list(c.get());
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        assertEquals("Fresh comment", ((TextView) rv.getChildAt(0).findViewById(R.id.txtCommentText)).getText().toString());
+        assertEquals(21, server.data().getAsJsonArray("comments").size());
+    }
+}

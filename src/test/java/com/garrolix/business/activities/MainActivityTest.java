@@ -1,0 +1,127 @@
+package com.garrolix.business.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.garrolix.business.DBHandler;
+import com.garrolix.business.R;
+import com.garrolix.business.models.CategoryModel;
+import com.garrolix.business.server.BackendServer;
+import com.garrolix.business.utils.SharedPreferencesHelper;
+import com.google.android.material.tabs.TabLayout;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.BaseDescribeableDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J1 the main screen (tabs, drawer, category cache) and J9 the drawer's rate us / share app. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.shared();
+        server.reset();
+    }
+
+    private static List<String> tabs(MainActivity a) {
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        return titles;
+    }
+
+    private static Intent click(MainActivity a, IDrawerItem item) {
+        Drawer drawer = Loop.field(a, "drawer");
+        drawer.getOnDrawerItemClickListener().onItemClick(null, 0, item);
+        return Loop.next(a);
+    }
+
+    @Test
+    public void tabsAndSortedSubcategoriesFromTheServer() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Loop.until(() -> tabs(a).size() == 5);
+        assertEquals(List.of("Top Stories", "Video", "Popular", "World", "Business"), tabs(a));
+
+        Drawer drawer = Loop.field(a, "drawer");
+        List<IDrawerItem> subs = ((PrimaryDrawerItem) drawer.getDrawerItems().get(0)).getSubItems();
+        List<String> names = new ArrayList<>();
+        for (IDrawerItem s : subs) {
+            names.add(((BaseDescribeableDrawerItem) s).getName().getText().toString());
+        }
+        assertEquals(List.of("Business", "Sports", "Technology", "World"), names);
+
+        Intent cat = click(a, subs.get(1));
+        assertEquals(CategoryActivity.class.getName(), cat.getComponent().getClassName());
+        assertEquals("6", cat.getStringExtra("catId"));
+        assertEquals("Sports", cat.getStringExtra("catName"));
+        assertEquals(5, new DBHandler(a).getAllCats(true).size());
+    }
+
+    private static void cache() {
+        DBHandler db = new DBHandler(org.robolectric.RuntimeEnvironment.getApplication());
+        for (String[] c : new String[][]{{"1", "Top Stories", "topstories", "1", "1"}, {"6", "Sports", "sports", "1", "0"}}) {
+            CategoryModel m = new CategoryModel();
+            m.setCategoryId(c[0]);
+            m.setCategoryName(c[1]);
+            m.setCategorySlug(c[2]);
+            m.setCategoryShowInApptab(c[3]);
+            m.setCategoryImmunity(c[4]);
+            db.addCat(m);
+        }
+    }
+
+    @Test
+    public void cachedCategoriesWhenTheServerFails() {
+        cache();
+        server.data().remove("categories");
+
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Loop.settle();
+        assertEquals(List.of("Top Stories", "Sports"), tabs(a));
+    }
+
+    @Test
+    public void tabsRebuiltOnlyWhenTheServerTimestampChanges() {
+        cache();
+        SharedPreferencesHelper.setString("catsLastUpdate", "1700000000");
+        MainActivity same = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Loop.settle();
+        assertEquals(List.of("Top Stories", "Sports"), tabs(same));
+
+        SharedPreferencesHelper.setString("catsLastUpdate", "1600000000");
+        MainActivity changed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Loop.until(() -> tabs(changed).size() == 5);
+        assertEquals("1700000000", SharedPreferencesHelper.getString("catsLastUpdate", ""));
+    }
+
+    @Test
+    public void rateUsAndShareAppFromTheDrawer() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Drawer drawer = Loop.field(a, "drawer");
+
+        Intent rate = click(a, drawer.getDrawerItem(7));
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + a.getPackageName(), rate.getDataString());
+
+        Intent share = click(a, drawer.getDrawerItem(8));
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com"));
+    }
+}

@@ -1,0 +1,202 @@
+package com.garrolix.business.auth;
+
+import static android.os.Looper.getMainLooper;
+import static com.garrolix.business.auth.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.facebook.login.LoginManager;
+import com.garrolix.business.R;
+import com.garrolix.business.activities.AuthActivity;
+import com.garrolix.business.activities.MainActivity;
+import com.garrolix.business.server.BackendServer;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** J12-J14: email sign-up / sign-in / reset mail, Google and Facebook sign-in, each registered with the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthTest {
+
+    private BackendServer server;
+    private FirebaseAuth auth;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.shared();
+        server.reset();
+        auth = FirebaseAuth.getInstance();
+        auth.signOut();
+    }
+
+    private AuthActivity open(boolean fromComments) {
+        return Robolectric.buildActivity(AuthActivity.class, new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class)
+                .putExtra("fromComments", fromComments)).setup().get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void type(View v, int id, String text) {
+        ((EditText) v.findViewById(id)).setText(text);
+    }
+
+    private JsonObject user(String email) {
+        for (JsonElement e : server.data().getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("user_email").getAsString().equals(email)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static String pref(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("NewsAppPrefs", Context.MODE_PRIVATE).getString(key, null);
+    }
+
+    private static void assertOpensMain(Activity a) {
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(MainActivity.class.getName());
+        });
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void signUpRegistersAndOpensMain() {
+        AuthActivity a = open(false);
+        a.findViewById(R.id.txtSignUp).performClick();
+        shadowOf(getMainLooper()).idle();
+        View f = a.getSupportFragmentManager().findFragmentByTag("signup").getView();
+        type(f, R.id.etFullname, "Dora Nowak");
+        type(f, R.id.etEmail, "dora@signup.example");
+        type(f, R.id.etPassword, "secret1");
+        type(f, R.id.etRepeatPassword, "Secret1");
+        f.findViewById(R.id.btnSignUp).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(((EditText) f.findViewById(R.id.etRepeatPassword)).getError());
+        assertNull(auth.getCurrentUser());
+
+        type(f, R.id.etRepeatPassword, "secret1");
+        f.findViewById(R.id.btnSignUp).performClick();
+        assertOpensMain(a);
+        assertEquals("dora@signup.example", auth.getCurrentUser().getEmail());
+        JsonObject u = user("dora@signup.example");
+        assertEquals("email", u.get("user_provider").getAsString());
+        assertEquals("Dora Nowak", u.get("user_fullname").getAsString());
+        assertEquals(auth.getCurrentUser().getUid(), u.get("user_uid").getAsString());
+        assertEquals("email", pref("provider"));
+        assertEquals("Dora Nowak", pref("fullname"));
+    }
+
+    @Test
+    public void emailSignInChecksFormAndPasswordAndFromCommentsCloses() {
+        Ui.signIn("eve@signin.example");
+        auth.signOut();
+        AuthActivity a = open(true);
+        type(a, R.id.etEmail, "eve@");
+        type(a, R.id.etPassword, "123");
+        a.findViewById(R.id.btnSignIn).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(((EditText) a.findViewById(R.id.etEmail)).getError());
+        assertNotNull(((EditText) a.findViewById(R.id.etPassword)).getError());
+
+        type(a, R.id.etEmail, "eve@signin.example");
+        type(a, R.id.etPassword, "wrong12");
+        a.findViewById(R.id.btnSignIn).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("password is invalid"));
+        assertNull(auth.getCurrentUser());
+
+        type(a, R.id.etPassword, "secret1");
+        a.findViewById(R.id.btnSignIn).performClick();
+        waitFor(a::isFinishing);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("email", user("eve@signin.example").get("user_provider").getAsString());
+    }
+
+    @Test
+    public void forgotPasswordSendsForKnownEmailOnly() {
+        Ui.signIn("fay@forgot.example");
+        auth.signOut();
+        AuthActivity a = open(false);
+        a.findViewById(R.id.txtForgotPassword).performClick();
+        shadowOf(getMainLooper()).idle();
+        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_auth_forgot");
+        ((EditText) d.getDialog().findViewById(R.id.etEmail)).setText("nobody@forgot.example");
+        d.getDialog().findViewById(R.id.btnSend).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no user record"));
+        assertTrue(d.isAdded());
+
+        ((EditText) d.getDialog().findViewById(R.id.etEmail)).setText("fay@forgot.example");
+        d.getDialog().findViewById(R.id.btnSend).performClick();
+        waitFor(() -> a.getString(R.string.str_reset_mail_sent).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !d.isAdded());
+    }
+
+    @Test
+    public void googlePickSignsInAndCancelSignsNobodyIn() {
+        AuthActivity a = open(false);
+        ShadowActivity sa = shadowOf(a);
+        a.findViewById(R.id.btnGoogle).performClick();
+        Intent pick = sa.getNextStartedActivityForResult().intent;
+        assertEquals(GoogleSignIn.ACTION_SIGN_IN, pick.getAction());
+        sa.receiveResult(pick, Activity.RESULT_CANCELED, null);
+        shadowOf(getMainLooper()).idle();
+        assertNull(auth.getCurrentUser());
+        assertFalse(a.isFinishing());
+
+        a.findViewById(R.id.btnGoogle).performClick();
+        pick = sa.getNextStartedActivityForResult().intent;
+        sa.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("email", "gil@google.example")
+                .putExtra("name", "Gil Park").putExtra("photo", "http://media.example/gil.png"));
+        assertOpensMain(a);
+        assertEquals("gil@google.example", auth.getCurrentUser().getEmail());
+        JsonObject u = user("gil@google.example");
+        assertEquals("google", u.get("user_provider").getAsString());
+        assertEquals("Gil Park", u.get("user_fullname").getAsString());
+        assertEquals("google", pref("provider"));
+    }
+
+    @Test
+    public void facebookLoginSignsInAndCancelSignsNobodyIn() {
+        AuthActivity a = open(false);
+        ShadowActivity sa = shadowOf(a);
+        a.findViewById(R.id.btnFacebook).performClick();
+        Intent login = sa.getNextStartedActivityForResult().intent;
+        assertEquals(LoginManager.ACTION_LOGIN, login.getAction());
+        sa.receiveResult(login, Activity.RESULT_CANCELED, null);
+        shadowOf(getMainLooper()).idle();
+        assertNull(auth.getCurrentUser());
+
+        a.findViewById(R.id.btnFacebook).performClick();
+        login = sa.getNextStartedActivityForResult().intent;
+        sa.receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("email", "hal@facebook.example")
+                .putExtra("name", "Hal Berg"));
+        assertOpensMain(a);
+        assertEquals("hal@facebook.example", auth.getCurrentUser().getEmail());
+        assertEquals("facebook", user("hal@facebook.example").get("user_provider").getAsString());
+        assertEquals("facebook", pref("provider"));
+    }
+}
