@@ -112,7 +112,7 @@ public class AppLauncher {
         return null;
     }
 
-    // the texts on screen (only what lies on screen), with the id of the view that shows them
+    // the texts that lie on screen, with the id of the view that shows them
     private static void dump(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;

@@ -1,10 +1,12 @@
 package com.garrolix.business.a;
 
+import static com.garrolix.business.activities.Loop.next;
+import static com.garrolix.business.activities.Loop.until;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,13 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.garrolix.business.activities.Loop;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -66,12 +69,12 @@ public class RewardsTest {
         ((EditText) a.findViewById(R.id.editTextEmail)).setText(DEMO);
         ((EditText) a.findViewById(R.id.editTextPassword)).setText("wrong");
         a.findViewById(R.id.buttonLogin).performClick();
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Sign-in failed"));
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Sign-in failed"));
         assertNull(prefs().getString(Config.EMAIL_SHARED_PREF, null));
 
         ((EditText) a.findViewById(R.id.editTextPassword)).setText("demo123");
         a.findViewById(R.id.buttonLogin).performClick();
-        Intent next = nextStarted();
+        Intent next = next();
         assertEquals(NewHomeDesign.class.getName(), next.getComponent().getClassName());
         assertEquals(DEMO, prefs().getString(Config.EMAIL_SHARED_PREF, null));
         assertTrue(prefs().getBoolean(Config.LOGGEDIN_SHARED_PREF, false));
@@ -85,16 +88,16 @@ public class RewardsTest {
         assertEquals(DEMO, ((TextView) home.findViewById(R.id.tvEmail)).getText().toString());
         assertEquals("10 Points", ((TextView) home.findViewById(R.id.tvBalance)).getText().toString());
         home.findViewById(R.id.tasks).performClick();
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
         home.findViewById(R.id.tasks2).performClick();
-        assertEquals(HomeActivity2.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(HomeActivity2.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
     public void r3FirstVisitInstallsTaskZeroAndListsTasks() {
         signIn("ana@example.com");
         RecyclerView list = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.rStatesList);
-        waitFor(() -> list.getAdapter().getItemCount() == 3 && user("ana@example.com").getAsJsonArray("tasks").size() == 1);
+        until(() -> list.getAdapter().getItemCount() == 3 && user("ana@example.com").getAsJsonArray("tasks").size() == 1);
         assertEquals("0", user("ana@example.com").getAsJsonArray("tasks").get(0).getAsJsonObject().get("taskid").getAsString());
         assertEquals("Art", ((TextView) row(list, 0).findViewById(R.id.tvCommenterName)).getText().toString());
         assertEquals("Watch a video", ((TextView) row(list, 2).findViewById(R.id.tvCommenterName)).getText().toString());
@@ -107,21 +110,21 @@ public class RewardsTest {
         row(list, 1).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         row(list, 0).performClick();
-        Intent first = nextStarted();
+        Intent first = next();
         assertEquals(VideooActivity.class.getName(), first.getComponent().getClassName());
         assertEquals("1", first.getStringExtra("TaskId"));
 
         addDone("tasks1", "1");
         list = taskList2();
         row(list, 1).performClick();
-        assertEquals("2", nextStarted().getStringExtra("TaskId"));
+        assertEquals("2", next().getStringExtra("TaskId"));
 
         // an "Art" task shows an interstitial first and then opens Vidoess with its TaskId
         addDone("tasks1", "2");
         list = taskList2();
         row(list, 2).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
-        Intent art = nextStarted();
+        Intent art = next();
         assertEquals(Vidoess.class.getName(), art.getComponent().getClassName());
         assertEquals("3", art.getStringExtra("TaskId"));
 
@@ -145,7 +148,7 @@ public class RewardsTest {
 
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         watchAd(VideooActivity.class, null);
-        waitFor(() -> "12".equals(MainApplication.getInstance().get("balance", "")));
+        until(() -> "12".equals(MainApplication.getInstance().get("balance", "")));
         assertEquals("12", user(DEMO).get("balance").getAsString());
         NewHomeDesign home = Robolectric.buildActivity(NewHomeDesign.class).setup().get();
         assertEquals("12 Points", ((TextView) home.findViewById(R.id.tvBalance)).getText().toString());
@@ -156,7 +159,7 @@ public class RewardsTest {
         // the app's wait is over, the server's (real time) is not: 410 with the seconds left
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(301));
         watchAd(VideooActivity.class, null);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+        until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && app.getString(R.string.daily_reward_taken).equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
         assertEquals("12", user(DEMO).get("balance").getAsString());
     }
@@ -167,7 +170,7 @@ public class RewardsTest {
         NewHomeDesign.email = DEMO;
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         watchAd(Vidoess.class, new Intent(app, Vidoess.class).putExtra("TaskId", "2"));
-        waitFor(() -> "11".equals(MainApplication.getInstance().get("balance", "")));
+        until(() -> "11".equals(MainApplication.getInstance().get("balance", "")));
         JsonObject done = user(DEMO).getAsJsonArray("tasks").get(0).getAsJsonObject();
         assertEquals("2", done.get("taskid").getAsString());
         assertEquals("done", done.get("status").getAsString());
@@ -177,13 +180,13 @@ public class RewardsTest {
     public void r7OfferOpensItsDetails() {
         NewHomeDesign home = home();
         row(home.findViewById(R.id.rOffers), 1).performClick();
-        Intent details = nextStarted();
+        Intent details = next();
         assertEquals(InsDetails.class.getName(), details.getComponent().getClassName());
         InsDetails d = Robolectric.buildActivity(InsDetails.class, details).setup().get();
         assertEquals("Step Counter", ((TextView) d.findViewById(R.id.title)).getText().toString());
         assertEquals("3 Points", ((TextView) d.findViewById(R.id.points)).getText().toString());
         d.findViewById(R.id.open).performClick();
-        assertEquals("http://offers.example/step-counter", nextStarted().getDataString());
+        assertEquals("http://offers.example/step-counter", next().getDataString());
     }
 
     @Test
@@ -192,7 +195,7 @@ public class RewardsTest {
         RecyclerView history = home.findViewById(R.id.rHistory);
         assertEquals("Word Garden installed: 5 points", ((TextView) row(history, 0).findViewById(R.id.patientname)).getText().toString());
         row(history, 0).performClick();
-        Intent open = nextStarted();
+        Intent open = next();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://offers.example/word-garden", open.getDataString());
         row(history, 1).performClick();
@@ -215,17 +218,14 @@ public class RewardsTest {
         NewHomeDesign home = Robolectric.buildActivity(NewHomeDesign.class).setup().get();
         RecyclerView offers = home.findViewById(R.id.rOffers);
         RecyclerView history = home.findViewById(R.id.rHistory);
-        waitFor(() -> offers.getAdapter().getItemCount() == 2 && history.getAdapter().getItemCount() == 2);
+        until(() -> offers.getAdapter().getItemCount() == 2 && history.getAdapter().getItemCount() == 2);
         return home;
     }
 
     private RecyclerView taskList2() {
         RecyclerView list = Robolectric.buildActivity(HomeActivity2.class).setup().get().findViewById(R.id.rStatesList);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        for (int i = 0; i < 20; i++) {
-            sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
+        until(() -> list.getAdapter().getItemCount() == 3);
+        Loop.settle();
         assertEquals(3, list.getAdapter().getItemCount());
         return list;
     }
@@ -263,29 +263,4 @@ public class RewardsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Runs the main looper (Volley delivers there from its threads) until the condition holds, about 10 s at most. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            sleep(20);
-        }
-        fail("condition not met in 10 s");
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

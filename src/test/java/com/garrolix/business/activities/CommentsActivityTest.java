@@ -1,7 +1,7 @@
 package com.garrolix.business.activities;
 
-import static com.garrolix.business.auth.Ui.nextStarted;
-import static com.garrolix.business.auth.Ui.waitFor;
+import static com.garrolix.business.activities.Loop.next;
+import static com.garrolix.business.activities.Loop.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -53,11 +53,11 @@ public class CommentsActivityTest {
     @Test
     public void listsCommentsAndSignedOutAddOpensSignIn() {
         CommentsActivity a = open("1").get();
-        waitFor(() -> list(a).getAdapter().getItemCount() == 12);
+        until(() -> list(a).getAdapter().getItemCount() == 12);
         assertEquals("Title 1", ((TextView) a.findViewById(R.id.txtNewsTitle)).getText().toString());
 
         a.findViewById(R.id.fab).performClick();
-        Intent next = nextStarted();
+        Intent next = next();
         assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("fromComments", false));
     }
@@ -66,10 +66,10 @@ public class CommentsActivityTest {
     public void signedInWritesCommentSeenInList() {
         Ui.signIn("anna@mail.example");
         ActivityController<CommentsActivity> c = open("3");
-        waitFor(() -> list(c.get()).getAdapter().getItemCount() == 1);
+        until(() -> list(c.get()).getAdapter().getItemCount() == 1);
 
         c.get().findViewById(R.id.fab).performClick();
-        waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag("fragment_write_comment") != null);
+        until(() -> c.get().getSupportFragmentManager().findFragmentByTag("fragment_write_comment") != null);
         DialogFragment dialog = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("fragment_write_comment");
         EditText text = dialog.getDialog().findViewById(R.id.etComment);
         dialog.getDialog().findViewById(R.id.btnSend).performClick();
@@ -77,7 +77,7 @@ public class CommentsActivityTest {
 
         text.setText("Fresh comment");
         dialog.getDialog().findViewById(R.id.btnSend).performClick();
-        waitFor(() -> list(c.get()).getAdapter().getItemCount() == 2);
+        until(() -> list(c.get()).getAdapter().getItemCount() == 2);
         assertNull(c.get().getSupportFragmentManager().findFragmentByTag("fragment_write_comment"));
         RecyclerView rv = list(c.get());
         rv.measure(0, 0);

@@ -2,7 +2,6 @@ package com.garrolix.business.activities;
 
 import static org.junit.Assert.fail;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,9 +46,10 @@ public final class Loop {
         }
     }
 
-    public static Intent next(Activity activity) {
+    /** The next activity the app started (from any of its screens). */
+    public static Intent next() {
         Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 

@@ -7,6 +7,9 @@ import android.content.Intent;
 
 import com.garrolix.business.DBHandler;
 import com.garrolix.business.R;
+import com.garrolix.business.a.AppActivity;
+import com.garrolix.business.a.Config;
+import com.garrolix.business.a.NewHomeDesign;
 import com.garrolix.business.models.CategoryModel;
 import com.garrolix.business.server.BackendServer;
 import com.garrolix.business.utils.SharedPreferencesHelper;
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 the main screen (tabs, drawer, category cache) and J9 the drawer's rate us / share app. */
+/** J1 the main screen (tabs, drawer, category cache), J9 the drawer's rate us / share app, its rewards entry. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -49,7 +52,7 @@ public class MainActivityTest {
     private static Intent click(MainActivity a, IDrawerItem item) {
         Drawer drawer = Loop.field(a, "drawer");
         drawer.getOnDrawerItemClickListener().onItemClick(null, 0, item);
-        return Loop.next(a);
+        return Loop.next();
     }
 
     @Test
@@ -108,6 +111,16 @@ public class MainActivityTest {
         MainActivity changed = Robolectric.buildActivity(MainActivity.class).setup().get();
         Loop.until(() -> tabs(changed).size() == 5);
         assertEquals("1700000000", SharedPreferencesHelper.getString("catsLastUpdate", ""));
+    }
+
+    @Test
+    public void rewardsEntrySignsInFirst() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Drawer drawer = Loop.field(a, "drawer");
+        assertEquals(AppActivity.class.getName(), click(a, drawer.getDrawerItem(4)).getComponent().getClassName());
+
+        a.getSharedPreferences(Config.SHARED_PREF_NAME, 0).edit().putString(Config.EMAIL_SHARED_PREF, "demo@example.com").commit();
+        assertEquals(NewHomeDesign.class.getName(), click(a, drawer.getDrawerItem(4)).getComponent().getClassName());
     }
 
     @Test

@@ -93,7 +93,7 @@ public class NewsDetailActivityTest {
         assertTrue(shown(a, R.id.layoutRelatedNews));
         Loop.until(() -> related.findViewHolderForAdapterPosition(0) != null);
         related.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relCard).performClick();
-        Intent next = Loop.next(a);
+        Intent next = Loop.next();
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4", news(next.getStringExtra("newsId")).get("news_cat_id").getAsString());
         Loop.until(() -> news("1").get("news_visited").getAsInt() == visited + 1);
@@ -107,7 +107,7 @@ public class NewsDetailActivityTest {
     public void shareTheArticle() {
         NewsDetailActivity a = open("1");
         shadowOf(a).clickMenuItem(R.id.action_share);
-        Intent share = Loop.next(a);
+        Intent share = Loop.next();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(news("1").get("news_title").getAsString()));
     }

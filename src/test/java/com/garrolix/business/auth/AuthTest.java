@@ -1,7 +1,7 @@
 package com.garrolix.business.auth;
 
 import static android.os.Looper.getMainLooper;
-import static com.garrolix.business.auth.Ui.waitFor;
+import static com.garrolix.business.activities.Loop.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -76,7 +76,7 @@ public class AuthTest {
     }
 
     private static void assertOpensMain(Activity a) {
-        waitFor(() -> {
+        until(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && next.getComponent() != null
                     && next.getComponent().getClassName().equals(MainActivity.class.getName());
@@ -126,12 +126,12 @@ public class AuthTest {
         type(a, R.id.etEmail, "eve@signin.example");
         type(a, R.id.etPassword, "wrong12");
         a.findViewById(R.id.btnSignIn).performClick();
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("password is invalid"));
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("password is invalid"));
         assertNull(auth.getCurrentUser());
 
         type(a, R.id.etPassword, "secret1");
         a.findViewById(R.id.btnSignIn).performClick();
-        waitFor(a::isFinishing);
+        until(a::isFinishing);
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("email", user("eve@signin.example").get("user_provider").getAsString());
     }
@@ -146,13 +146,13 @@ public class AuthTest {
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_auth_forgot");
         ((EditText) d.getDialog().findViewById(R.id.etEmail)).setText("nobody@forgot.example");
         d.getDialog().findViewById(R.id.btnSend).performClick();
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no user record"));
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no user record"));
         assertTrue(d.isAdded());
 
         ((EditText) d.getDialog().findViewById(R.id.etEmail)).setText("fay@forgot.example");
         d.getDialog().findViewById(R.id.btnSend).performClick();
-        waitFor(() -> a.getString(R.string.str_reset_mail_sent).equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> !d.isAdded());
+        until(() -> a.getString(R.string.str_reset_mail_sent).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> !d.isAdded());
     }
 
     @Test

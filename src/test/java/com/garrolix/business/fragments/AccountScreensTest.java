@@ -1,8 +1,8 @@
 package com.garrolix.business.fragments;
 
 import static android.os.Looper.getMainLooper;
-import static com.garrolix.business.auth.Ui.nextStarted;
-import static com.garrolix.business.auth.Ui.waitFor;
+import static com.garrolix.business.activities.Loop.next;
+import static com.garrolix.business.activities.Loop.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,7 +71,7 @@ public class AccountScreensTest {
     }
 
     private static String started() {
-        return nextStarted().getComponent().getClassName();
+        return next().getComponent().getClassName();
     }
 
     @Test
@@ -87,7 +87,7 @@ public class AccountScreensTest {
         assertEquals("Ben Okafor", text(main, R.id.material_drawer_account_header_name));
         assertEquals("ben@mail.example", text(main, R.id.material_drawer_account_header_email));
         ((ViewGroup) main.findViewById(R.id.material_drawer_sticky_footer)).getChildAt(0).performClick();
-        Intent profile = nextStarted();
+        Intent profile = next();
         assertEquals("profile", profile.getStringExtra("fragment"));
 
         FragmentsActivity p = screen("profile");
@@ -96,15 +96,15 @@ public class AccountScreensTest {
         assertEquals("signed by: google", text(p, R.id.txtSignedBy));
         assertEquals(View.VISIBLE, p.findViewById(R.id.btnLogOut).getVisibility());
         p.findViewById(R.id.cardComments).performClick();
-        assertEquals("comments", nextStarted().getStringExtra("fragment"));
+        assertEquals("comments", next().getStringExtra("fragment"));
 
         FragmentsActivity c = screen("comments");
         RecyclerView rv = c.findViewById(R.id.rvComments);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 7);
+        until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 7);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
         rv.getChildAt(0).findViewById(R.id.txtNewsTitle).performClick();
-        Intent news = nextStarted();
+        Intent news = next();
         assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("10", news.getStringExtra("newsId"));
 
@@ -138,11 +138,11 @@ public class AccountScreensTest {
     public void aboutLinksMailAndLicences() {
         FragmentsActivity a = screen("about");
         a.findViewById(R.id.txtPrivacyPolicy).performClick();
-        Intent link = nextStarted();
+        Intent link = next();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString().endsWith("privacy_policy.html"));
         a.findViewById(R.id.txtWriteUs).performClick();
-        assertEquals("mailto", nextStarted().getData().getScheme());
+        assertEquals("mailto", next().getData().getScheme());
         a.findViewById(R.id.txtOpenSource).performClick();
         shadowOf(getMainLooper()).idle();
         AboutFragment about = (AboutFragment) a.getSupportFragmentManager().findFragmentByTag("about");
@@ -159,7 +159,7 @@ public class AccountScreensTest {
 
         ((EditText) a.findViewById(R.id.etMessage)).setText("Hello there");
         a.findViewById(R.id.btnSend).performClick();
-        waitFor(() -> a.getString(R.string.str_contact_sent).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> a.getString(R.string.str_contact_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.data().getAsJsonArray("contacts").size());
         assertEquals("Hello there", server.data().getAsJsonArray("contacts").get(0).getAsJsonObject().get("message").getAsString());
     }

@@ -55,7 +55,7 @@ public class NewsListsTest {
         String title = ((TextView) row.findViewById(R.id.txtNewsTitle)).getText().toString();
         row.findViewById(clickId).performClick();
 
-        Intent detail = Loop.next(a);
+        Intent detail = Loop.next();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(title, detail.getStringExtra("newsTitle"));
         JsonObject news = null;

@@ -1,7 +1,7 @@
 package com.garrolix.business.services;
 
 import static android.os.Looper.getMainLooper;
-import static com.garrolix.business.auth.Ui.nextStarted;
+import static com.garrolix.business.activities.Loop.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +46,7 @@ public class PushTest {
     private static Intent open(Notification n) throws Exception {
         n.contentIntent.send();
         shadowOf(getMainLooper()).idle();
-        return nextStarted();
+        return next();
     }
 
     @Test
