@@ -128,17 +128,11 @@ public class BackendServer {
         return o.toString();
     }
 
-    /** Raw request body (also kept as the exchange attribute "body"). */
-    public static String body(HttpExchange ex) {
-        return (String) ex.getAttribute("body");
-    }
-
     private void dispatch(HttpExchange ex) throws IOException {
         try {
             // a proxied absolute-form target (http://api.example/...) gives the same path as an origin-form one
             String path = ex.getRequestURI().getPath();
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            ex.setAttribute("body", body);
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
