@@ -215,9 +215,8 @@ public class CommentsActivity extends AppCompatActivity {
     }
 
     private void loadMore() {
-        // More is requested only while the list holds at most TOTAL_ROWS and at most 15 items.
-        // With pages of 20, a full first page stops further loads.
-        if (commentList.size() <= TOTAL_ROWS && commentList.size() <= 15) {
+        // More is requested only while the list holds at most TOTAL_ROWS and at most 100 items.
+        if (commentList.size() <= TOTAL_ROWS && commentList.size() <= 100) {
             MyUtils.showLoading(layoutLoading);
             PAGE = PAGE + PER_PAGE;
             getComments(PAGE);

@@ -551,16 +551,16 @@ public class MainActivity extends AppCompatActivity {
 
                 }
 
-                // The adapter is set again after every page added, so the pager reflects the pages
-                // added so far.
-                mViewPager.setAdapter(tabAdapter);
-
-                // An offscreen limit equal to the tab count keeps every tab's fragment alive.
-                // Switching tabs then does not recreate them or reload their content, at the cost
-                // of memory growing with the number of tabs.
-                mViewPager.setOffscreenPageLimit(tabList.size());
-
             }
+
+            // The adapter is set once all pages are added: setting it again would detach and
+            // re-attach the tab fragments already shown, which then load their pages again.
+            mViewPager.setAdapter(tabAdapter);
+
+            // An offscreen limit equal to the tab count keeps every tab's fragment alive.
+            // Switching tabs then does not recreate them or reload their content, at the cost
+            // of memory growing with the number of tabs.
+            mViewPager.setOffscreenPageLimit(tabList.size());
 
         }
 

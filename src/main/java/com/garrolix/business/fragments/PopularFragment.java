@@ -86,7 +86,7 @@ public class PopularFragment extends Fragment {
 
             count++;
 
-            if (!dataLoaded) {
+            if (!dataLoaded && newsList.size() == 0) {
 
                 // The loading state replaces the list, so it is shown only while nothing has been
                 // loaded yet.

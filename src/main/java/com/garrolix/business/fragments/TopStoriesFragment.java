@@ -84,7 +84,7 @@ public class TopStoriesFragment extends Fragment {
 
             count++;
 
-            if (!dataLoaded) {
+            if (!dataLoaded && newsList.size() == 0) {
 
                 // The loading state is shown only while the list is still empty, so returning to a
                 // filled list does not hide it.

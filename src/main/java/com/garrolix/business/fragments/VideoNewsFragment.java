@@ -79,13 +79,13 @@ public class VideoNewsFragment extends Fragment {
         if (isVisible) {
             count++;
 
-            if (!dataLoaded) {
+            if (!dataLoaded && newsList.size() == 0) {
                 // The loading state is shown only when nothing is listed yet, so returning to a
                 // filled list keeps its content.
                 if (newsList.size() == 0) mStateful.showLoading();
                 if (MyUtils.isNetworkAvailable(getActivity())) {
-                    // Reloads whatever offset PAGE holds, so each resume before the end is reached
-                    // requests the current page again.
+                    // Only an empty list is fetched on resume, so coming back to a filled list
+                    // appends no page again.
                     getVideoNews(PAGE);
                 } else {
                     mStateful.showCustom(new CustomStateOptions()

@@ -18,6 +18,7 @@ import com.garrolix.business.R;
 import com.garrolix.business.auth.Ui;
 import com.garrolix.business.server.BackendServer;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +61,23 @@ public class CommentsActivityTest {
         Intent next = next();
         assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("fromComments", false));
+    }
+
+    @Test
+    public void listsEveryCommentPagePastTheFirst() {
+        for (int i = 0; i < 13; i++) {
+            JsonObject c = server.data().getAsJsonArray("comments").get(0).getAsJsonObject().deepCopy();
+            c.addProperty("comment_id", String.valueOf(100 + i));
+            c.addProperty("comment_news_id", "1");
+            server.data().getAsJsonArray("comments").add(c);
+        }
+        RecyclerView rv = list(open("1").get());
+        until(() -> {
+            rv.scrollBy(0, 5000);
+            return rv.getAdapter().getItemCount() >= 25;
+        });
+        Loop.settle();
+        assertEquals(25, rv.getAdapter().getItemCount());
     }
 
     @Test

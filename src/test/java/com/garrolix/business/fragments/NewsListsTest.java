@@ -8,15 +8,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.garrolix.business.MainApplication;
 import com.garrolix.business.R;
 import com.garrolix.business.activities.CategoryActivity;
 import com.garrolix.business.activities.Loop;
 import com.garrolix.business.activities.MainActivity;
 import com.garrolix.business.activities.NewsDetailActivity;
 import com.garrolix.business.adapters.TabPagerAdapter;
+import com.garrolix.business.models.NewsModel;
 import com.garrolix.business.server.BackendServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,6 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J2-J5 the main screen's tabs and J6 the category screen: news, the next page on scroll, a tap opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +93,40 @@ public class NewsListsTest {
             pagesAndOpens(a, tabs.getItem(i).getView().findViewById(cases[i][0]), cases[i][1], cases[i][2]);
         }
         assertTrue(tabs.getItem(3) instanceof NewsFragment);
+    }
+
+    /** Tabs from the server's answer: every page scrolled in, then back from an article, each id once in order. */
+    @Test
+    public void tabsListEachArticleOnceInTheServersOrder() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = c.get().findViewById(R.id.viewpager);
+        Loop.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        TabPagerAdapter tabs = (TabPagerAdapter) pager.getAdapter();
+        int[] lists = {R.id.rvTopStories, R.id.rvNews, R.id.rvNews, R.id.rvNews};
+        String[] types = {"top", "video", "mostviewed"};
+        for (int i = 0; i < lists.length; i++) {
+            pager.setCurrentItem(i);
+            Fragment tab = tabs.getItem(i);
+            Loop.until(() -> tab.getView() != null);
+            List<String> expected = ids(i < types.length ? MainApplication.API().getNewsByType(types[i], 0, 100).execute().body()
+                    : MainApplication.API().getNews("4", 0, 100).execute().body());
+            RecyclerView rv = tab.getView().findViewById(lists[i]);
+            Loop.until(() -> {
+                rv.scrollBy(0, 5000);
+                return rv.getAdapter().getItemCount() >= expected.size();
+            });
+            c.pause().stop().restart().start().resume();
+            Loop.settle();
+            assertEquals(expected, ids(Loop.field(tab, "newsList")));
+        }
+    }
+
+    private static List<String> ids(List<NewsModel> news) {
+        List<String> ids = new ArrayList<>();
+        for (NewsModel n : news) {
+            ids.add(n.getNewsId());
+        }
+        return ids;
     }
 
     @Test
