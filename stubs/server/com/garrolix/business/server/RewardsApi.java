@@ -1,7 +1,7 @@
 // Stand-in for the rewards backend of com.garrolix.business.a: the sign-in of a/Config (LOGIN_URL, reached
 // through the http proxy settings as /prject/login.php) and the scripts under a/Config.SERVER_URL
 // (/new/business/apis/...). Its data is the "rewards" object of backend-data.json:
-//   settings {video_points, task_points, wait_seconds}; tasks / tasks1: the two task lists [{id, text}];
+//   settings {daily_reward, wait_seconds}; tasks / tasks1: the two task lists [{id, text}];
 //   offers [{id, appname, description, points, appicon, url}];
 //   users [{email, password, balance, tasks [{taskid, status}], tasks1 [...], history [{text, url}], claims {}}].
 //
@@ -13,11 +13,11 @@
 //                                        {"Place_App":[{"msg":"Completed successflly...!"}]} (unknown user: other msg)
 //   getoffers                            {"NewsPost":[offers]};  gethistory (username=) {"NewsPost":[history]}
 // The a/Constants endpoints take the form field "data" = Base64 of {"email": ...} (MainApplication.getData):
-//   apis/account.video.php (video_points) and apis/account.video1.php (task_points) add points to the balance
+//   apis/account.video.php and apis/account.video1.php add daily_reward points to the balance
 //   and answer {"data": Base64 of the JSON answer} (MainApplication.deData): {"error":false,"error_code":0,"points":n},
 //   {"error":true,"error_code":410,"error_description":seconds left} when claimed again within wait_seconds,
 //   699 for an unknown user, 999 for a missing or unreadable data field;
-//   apis/account.balance.php answers plain {"error":false,"user_balance":"n"} (699 / 999 as above).
+//   apis/account.balance.php answers plain {"error":false,"user_balance":"n","daily_reward":"n"} (699 / 999 as above).
 package com.garrolix.business.server;
 
 import com.google.gson.JsonArray;
@@ -65,6 +65,7 @@ public class RewardsApi {
                 JsonObject answer = user == null ? (email == null ? error(999, "unreadable data") : error(699, "unknown user")) : ok();
                 if (user != null) {
                     answer.addProperty("user_balance", user.get("balance").getAsString());
+                    answer.addProperty("daily_reward", rewards.getAsJsonObject("settings").get("daily_reward").getAsString());
                 }
                 BackendServer.send(ex, 200, answer.toString());
                 return;
@@ -126,7 +127,7 @@ public class RewardsApi {
         return answer;
     }
 
-    /** A video ("video") or task ("task") reward: points once per wait_seconds per kind and user. */
+    /** A video ("video") or task ("task") reward: daily_reward points once per wait_seconds per kind and user. */
     private static JsonObject reward(JsonObject rewards, String data, String kind) {
         String email = email(data);
         JsonObject user = user(rewards, email);
@@ -142,7 +143,7 @@ public class RewardsApi {
             answer.addProperty("error_description", next - now);
             return answer;
         }
-        int points = settings.get(kind + "_points").getAsInt();
+        int points = settings.get("daily_reward").getAsInt();
         claims.addProperty(kind, now);
         user.addProperty("balance", String.valueOf(user.get("balance").getAsInt() + points));
         JsonObject answer = ok();

@@ -24,10 +24,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * The rewards home: the signed-in email and stored balance, the two task lists, the offers and
- * the history (both from apis/api.php in the "NewsPost" form of the task lists).
+ * The rewards home: the signed-in email and balance (the stored one until the server's arrives),
+ * the two task lists, the offers and the history (both from apis/api.php in the "NewsPost" form of
+ * the task lists).
  */
 public class NewHomeDesign extends AppCompatActivity {
 
@@ -47,6 +50,7 @@ public class NewHomeDesign extends AppCompatActivity {
         email = getSharedPreferences(Config.SHARED_PREF_NAME, MODE_PRIVATE).getString(Config.EMAIL_SHARED_PREF, "");
         ((TextView) findViewById(R.id.tvEmail)).setText(email);
         ((TextView) findViewById(R.id.tvBalance)).setText(MainApplication.getInstance().get("balance", "0") + " " + getString(R.string.app_currency));
+        updateBalance();
 
         ((Button) findViewById(R.id.tasks)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,6 +74,43 @@ public class NewHomeDesign extends AppCompatActivity {
 
         load("getoffers", rOffers);
         load("gethistory&username=" + Uri.encode(email), rHistory);
+    }
+
+    /**
+     * The server's balance, as VideooActivity.updateBalanceInBg asks it: stored and shown, with the
+     * amount a reward adds stored as "DAILY_REWARD" for the earning screens' success dialogs.
+     */
+    private void updateBalance() {
+        CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, Constants.ACCOUNT_BALANCE, null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        Log.d("MYMY", "balance " + response);
+                        try {
+                            if (!response.getBoolean("error")) {
+                                MainApplication.getInstance().store("balance", response.getString("user_balance"));
+                                MainApplication.getInstance().store("DAILY_REWARD", response.getString("daily_reward"));
+                                ((TextView) findViewById(R.id.tvBalance)).setText(response.getString("user_balance") + " " + getString(R.string.app_currency));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Log.d("MYMY", "balance " + error);
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("data", MainApplication.getInstance().getData());
+                return params;
+            }
+        };
+        MainApplication.getInstance().addToRequestQueue(jsonObjReq);
     }
 
     private void load(final String method, final RecyclerView list) {

@@ -120,6 +120,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                 dialog.dismiss();
                                 Intent intent = new Intent(context, Vidoess.class);
                                 intent.putExtra("TaskId", statesListModels.get(position).getStateId());
+                                intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
                                 context.startActivity(intent);
                                 ((Activity) context).finish();
                             }
@@ -143,6 +144,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                         dialog.dismiss();
                                         Intent intent = new Intent(context, Vidoess.class);
                                         intent.putExtra("TaskId", statesListModels.get(position).getStateId());
+                                        intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
                                         context.startActivity(intent);
                                         ((Activity) context).finish();
                                     }
@@ -163,6 +165,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                                 dialog.dismiss();
                                                 Intent intent = new Intent(context, Vidoess.class);
                                                 intent.putExtra("TaskId", statesListModels.get(position).getStateId());
+                                                intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
                                                 context.startActivity(intent);
                                                 ((Activity) context).finish();
                                             }
@@ -182,6 +185,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                                         dialog.dismiss();
                                                         Intent intent = new Intent(context, Vidoess.class);
                                                         intent.putExtra("TaskId", statesListModels.get(position).getStateId());
+                                                        intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
                                                         context.startActivity(intent);
                                                         ((Activity) context).finish();
                                                     }
@@ -310,6 +314,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                             dialog.dismiss();
                                             Intent intent = new Intent(context, Vidoess.class);
                                             intent.putExtra("TaskId", statesListModels.get(position).getStateId());
+                                            intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
                                             context.startActivity(intent);
                                             ((Activity) context).finish();
                                         }
@@ -329,6 +334,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                                     dialog.dismiss();
                                                     Intent intent = new Intent(context, Vidoess.class);
                                                     intent.putExtra("TaskId", statesListModels.get(position).getStateId());
+                                                    intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
                                                     context.startActivity(intent);
                                                     ((Activity) context).finish();
                                                 }
@@ -349,6 +355,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                                             dialog.dismiss();
                                                             Intent intent = new Intent(context, Vidoess.class);
                                                             intent.putExtra("TaskId", statesListModels.get(position).getStateId());
+                                                            intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
                                                             context.startActivity(intent);
                                                             ((Activity) context).finish();
                                                         }
@@ -368,6 +375,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                                                     dialog.dismiss();
                                                                     Intent intent = new Intent(context, Vidoess.class);
                                                                     intent.putExtra("TaskId", statesListModels.get(position).getStateId());
+                                                                    intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
                                                                     context.startActivity(intent);
                                                                     ((Activity) context).finish();
                                                                 }

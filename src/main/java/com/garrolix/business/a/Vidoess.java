@@ -46,6 +46,9 @@ public class Vidoess extends ActivityBase {
     InterstitialAd interstitialAd11;
     private StartAppAd startAppAd = new StartAppAd(this);
     String TaskId;
+    /** "1" for a task of HomeActivity2's list (its "1"-suffixed server methods), "" for HomeActivity's. */
+    String TaskList;
+    Class<?> home;
 
     String id;
     long  seconds;
@@ -68,6 +71,8 @@ public class Vidoess extends ActivityBase {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Earn Money");
         this.TaskId = getIntent().getExtras().getString("TaskId");
+        this.TaskList = getIntent().getExtras().getString("TaskList", "");
+        this.home = TaskList.isEmpty() ? HomeActivity.class : HomeActivity2.class;
         this.sharedpreferences = getSharedPreferences(STEMP, 0);
         Long l = Long.valueOf(this.sharedpreferences.getLong(LTEMP, 0));
         Long valueOf = Long.valueOf(System.currentTimeMillis() / 1000);
@@ -155,7 +160,7 @@ public class Vidoess extends ActivityBase {
                             Vidoess vidoess = Vidoess.this;
                             vidoess.counter++;
                             vidoess.fetchingJSON(vidoess.TaskId);
-                            Vidoess.this.startActivity(new Intent(Vidoess.this, HomeActivity.class));
+                            Vidoess.this.startActivity(new Intent(Vidoess.this, Vidoess.this.home));
                             Vidoess.this.finish();
                             return;
                         }
@@ -198,7 +203,7 @@ public class Vidoess extends ActivityBase {
                                     Vidoess vidoess = Vidoess.this;
                                     vidoess.counter++;
                                     vidoess.fetchingJSON(vidoess.TaskId);
-                                    Vidoess.this.startActivity(new Intent(Vidoess.this, HomeActivity.class));
+                                    Vidoess.this.startActivity(new Intent(Vidoess.this, Vidoess.this.home));
                                     Vidoess.this.finish();
                                     return;
                                 }
@@ -241,7 +246,7 @@ public class Vidoess extends ActivityBase {
                                             Vidoess vidoess = Vidoess.this;
                                             vidoess.counter++;
                                             vidoess.fetchingJSON(vidoess.TaskId);
-                                            Vidoess.this.startActivity(new Intent(Vidoess.this, HomeActivity.class));
+                                            Vidoess.this.startActivity(new Intent(Vidoess.this, Vidoess.this.home));
                                             Vidoess.this.finish();
                                             return;
                                         }
@@ -395,18 +400,18 @@ public class Vidoess extends ActivityBase {
     public void onBackPressed() {
         if (this.counter == 0) {
             Toast.makeText(this, "Task Incomplete.", 0).show();
-            startActivity(new Intent(this, HomeActivity.class));
+            startActivity(new Intent(this, home));
             finish();
             return;
         }
         Toast.makeText(this, "Task Completed.", 0).show();
-        startActivity(new Intent(this, HomeActivity.class));
+        startActivity(new Intent(this, home));
         finish();
     }
 
     private void fetchingJSON(String id) {
         final String str = id;
-        StringRequest stringRequest = new StringRequest(0, Config.SERVER_URL + "apis/api.php?method_name=taskinstall&username=" + NewHomeDesign.email + "&status=done&taskid=" + str, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(0, Config.SERVER_URL + "apis/api.php?method_name=taskinstall" + TaskList + "&username=" + NewHomeDesign.email + "&status=done&taskid=" + str, new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("ListDetails", ">>" + response);
                 try {
@@ -449,7 +454,7 @@ public class Vidoess extends ActivityBase {
                 Toast.makeText(this, "Adding Points.......", 0).show();
                 this.counter++;
                 fetchingJSON(this.TaskId);
-                startActivity(new Intent(this, HomeActivity.class));
+                startActivity(new Intent(this, home));
                 finish();
                 return;
             }
@@ -567,7 +572,7 @@ public class Vidoess extends ActivityBase {
                     if (!response.getBoolean("error")) {
 
                         MainApplication.getInstance().store("balance",response.getString("user_balance"));
-                        startActivity(new Intent(Vidoess.this,HomeActivity.class));
+                        startActivity(new Intent(Vidoess.this, home));
                         finish();
                     } else {
                         if(response.getInt("error_code") == 699 || response.getInt("error_code") == 999)

@@ -87,6 +87,7 @@ public class RewardsTest {
         assertEquals(DEMO, NewHomeDesign.email);
         assertEquals(DEMO, ((TextView) home.findViewById(R.id.tvEmail)).getText().toString());
         assertEquals("10 Points", ((TextView) home.findViewById(R.id.tvBalance)).getText().toString());
+        assertEquals("10", MainApplication.getInstance().get("balance", ""));
         home.findViewById(R.id.tasks).performClick();
         assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
         home.findViewById(R.id.tasks2).performClick();
@@ -127,6 +128,13 @@ public class RewardsTest {
         Intent art = next();
         assertEquals(Vidoess.class.getName(), art.getComponent().getClassName());
         assertEquals("3", art.getStringExtra("TaskId"));
+        // earned, it is recorded in the second list, and the user goes back to that list
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        watchAd(Vidoess.class, art);
+        until(() -> user(DEMO).getAsJsonArray("tasks1").toString().contains("{\"taskid\":\"3\",\"status\":\"done\"}"));
+        assertEquals(0, user(DEMO).getAsJsonArray("tasks").size());
+        assertEquals(NewHomeDesign.class.getName(), next().getComponent().getClassName());
+        assertEquals(HomeActivity2.class.getName(), next().getComponent().getClassName());
 
         // nothing done at all: later tasks are refused with a message
         ArrayList<StatesListModel> rows = new ArrayList<>();
@@ -141,7 +149,7 @@ public class RewardsTest {
 
     @Test
     public void r5WatchAdEarnsPointsThenWaits() {
-        signIn(DEMO);
+        home();
         VideooActivity v = Robolectric.buildActivity(VideooActivity.class).setup().get();
         v.findViewById(R.id.watch).performClick();
         assertEquals("Change the time to automatic to earn points", ShadowToast.getTextOfLatestToast());
@@ -150,6 +158,7 @@ public class RewardsTest {
         watchAd(VideooActivity.class, null);
         until(() -> "12".equals(MainApplication.getInstance().get("balance", "")));
         assertEquals("12", user(DEMO).get("balance").getAsString());
+        assertEquals("2 Points successfully received", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
         NewHomeDesign home = Robolectric.buildActivity(NewHomeDesign.class).setup().get();
         assertEquals("12 Points", ((TextView) home.findViewById(R.id.tvBalance)).getText().toString());
 
@@ -170,7 +179,7 @@ public class RewardsTest {
         NewHomeDesign.email = DEMO;
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         watchAd(Vidoess.class, new Intent(app, Vidoess.class).putExtra("TaskId", "2"));
-        until(() -> "11".equals(MainApplication.getInstance().get("balance", "")));
+        until(() -> "12".equals(MainApplication.getInstance().get("balance", "")));
         JsonObject done = user(DEMO).getAsJsonArray("tasks").get(0).getAsJsonObject();
         assertEquals("2", done.get("taskid").getAsString());
         assertEquals("done", done.get("status").getAsString());
@@ -211,14 +220,15 @@ public class RewardsTest {
         NewHomeDesign.email = email;
     }
 
-    /** NewHomeDesign of the demo user (stored balance 10) with both lists loaded. */
+    /** NewHomeDesign of the demo user, just signed in (nothing stored but the email), with its balance and lists loaded. */
     private NewHomeDesign home() {
         signIn(DEMO);
-        MainApplication.getInstance().store("balance", "10");
         NewHomeDesign home = Robolectric.buildActivity(NewHomeDesign.class).setup().get();
         RecyclerView offers = home.findViewById(R.id.rOffers);
         RecyclerView history = home.findViewById(R.id.rHistory);
-        until(() -> offers.getAdapter().getItemCount() == 2 && history.getAdapter().getItemCount() == 2);
+        TextView balance = home.findViewById(R.id.tvBalance);
+        until(() -> offers.getAdapter().getItemCount() == 2 && history.getAdapter().getItemCount() == 2
+                && !"0 Points".equals(balance.getText().toString()));
         return home;
     }
 
