@@ -9,7 +9,8 @@
 //   user/news) answers 400 (404 for an unknown id) {"status":"error","message":...}.
 //   add_comment form fields: news_id, email (a registered user's), comment_text (uid may ride along).
 //   contact form fields: name, email, message.
-//   user_register form fields: email, fullname, photo, provider, uid (adds or updates the user by email).
+//   user_register form fields: email, fullname, photo, provider, uid (adds or updates the user by email;
+//   an empty fullname or photo keeps the stored one).
 //   user_comments form fields: email, page, per_page.
 package com.garrolix.business.server;
 
@@ -256,8 +257,9 @@ public class BackendServer {
                     user.addProperty("user_email", p.get("email"));
                     data.getAsJsonArray("users").add(user);
                 }
-                user.addProperty("user_fullname", p.getOrDefault("fullname", ""));
-                user.addProperty("user_photo", p.getOrDefault("photo", ""));
+                // an update keeps the stored name and photo where the request sends none (an email sign-in)
+                user.addProperty("user_fullname", missing(p, "fullname") ? str(user, "user_fullname") : p.get("fullname"));
+                user.addProperty("user_photo", missing(p, "photo") ? str(user, "user_photo") : p.get("photo"));
                 user.addProperty("user_provider", p.getOrDefault("provider", ""));
                 user.addProperty("user_uid", p.get("uid"));
                 return resp("success", isNew ? "user registered" : "user updated");

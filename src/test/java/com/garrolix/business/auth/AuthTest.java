@@ -109,6 +109,15 @@ public class AuthTest {
         assertEquals(auth.getCurrentUser().getUid(), u.get("user_uid").getAsString());
         assertEquals("email", pref("provider"));
         assertEquals("Dora Nowak", pref("fullname"));
+
+        // a later email sign-in sends no name: the one given at sign-up stays
+        auth.signOut();
+        AuthActivity again = open(false);
+        type(again, R.id.etEmail, "dora@signup.example");
+        type(again, R.id.etPassword, "secret1");
+        again.findViewById(R.id.btnSignIn).performClick();
+        assertOpensMain(again);
+        assertEquals("Dora Nowak", user("dora@signup.example").get("user_fullname").getAsString());
     }
 
     @Test
