@@ -37,6 +37,8 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
 
 
     private ArrayList<StatesListModel> statesListModels,statesListModels1;
+    /** Passed on to Vidoess: "1" when this adapter serves HomeActivity2's list, "" for HomeActivity's. */
+    private final String taskList;
 
     /**
      * Both lists are kept as given and read directly. The first list drives the rows and item
@@ -46,6 +48,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
         this.context = context;
         this.statesListModels = statesListModels;
         this.statesListModels1 = statesListModels1;
+        this.taskList = context instanceof HomeActivity2 ? "1" : "";
     }
 
     @Override
@@ -120,7 +123,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                 dialog.dismiss();
                                 Intent intent = new Intent(context, Vidoess.class);
                                 intent.putExtra("TaskId", statesListModels.get(position).getStateId());
-                                intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
+                                intent.putExtra("TaskList", taskList);
                                 context.startActivity(intent);
                                 ((Activity) context).finish();
                             }
@@ -144,7 +147,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                         dialog.dismiss();
                                         Intent intent = new Intent(context, Vidoess.class);
                                         intent.putExtra("TaskId", statesListModels.get(position).getStateId());
-                                        intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
+                                        intent.putExtra("TaskList", taskList);
                                         context.startActivity(intent);
                                         ((Activity) context).finish();
                                     }
@@ -165,7 +168,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                                 dialog.dismiss();
                                                 Intent intent = new Intent(context, Vidoess.class);
                                                 intent.putExtra("TaskId", statesListModels.get(position).getStateId());
-                                                intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
+                                                intent.putExtra("TaskList", taskList);
                                                 context.startActivity(intent);
                                                 ((Activity) context).finish();
                                             }
@@ -185,7 +188,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                                         dialog.dismiss();
                                                         Intent intent = new Intent(context, Vidoess.class);
                                                         intent.putExtra("TaskId", statesListModels.get(position).getStateId());
-                                                        intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
+                                                        intent.putExtra("TaskList", taskList);
                                                         context.startActivity(intent);
                                                         ((Activity) context).finish();
                                                     }
@@ -314,7 +317,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                             dialog.dismiss();
                                             Intent intent = new Intent(context, Vidoess.class);
                                             intent.putExtra("TaskId", statesListModels.get(position).getStateId());
-                                            intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
+                                            intent.putExtra("TaskList", taskList);
                                             context.startActivity(intent);
                                             ((Activity) context).finish();
                                         }
@@ -334,7 +337,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                                     dialog.dismiss();
                                                     Intent intent = new Intent(context, Vidoess.class);
                                                     intent.putExtra("TaskId", statesListModels.get(position).getStateId());
-                                                    intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
+                                                    intent.putExtra("TaskList", taskList);
                                                     context.startActivity(intent);
                                                     ((Activity) context).finish();
                                                 }
@@ -355,7 +358,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                                             dialog.dismiss();
                                                             Intent intent = new Intent(context, Vidoess.class);
                                                             intent.putExtra("TaskId", statesListModels.get(position).getStateId());
-                                                            intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
+                                                            intent.putExtra("TaskList", taskList);
                                                             context.startActivity(intent);
                                                             ((Activity) context).finish();
                                                         }
@@ -375,7 +378,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                                                     dialog.dismiss();
                                                                     Intent intent = new Intent(context, Vidoess.class);
                                                                     intent.putExtra("TaskId", statesListModels.get(position).getStateId());
-                                                                    intent.putExtra("TaskList", context instanceof HomeActivity2 ? "1" : "");
+                                                                    intent.putExtra("TaskList", taskList);
                                                                     context.startActivity(intent);
                                                                     ((Activity) context).finish();
                                                                 }
