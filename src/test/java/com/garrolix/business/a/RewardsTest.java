@@ -252,15 +252,22 @@ public class RewardsTest {
         JsonObject row = new JsonObject();
         row.addProperty("taskid", taskId);
         row.addProperty("status", "done");
-        user(DEMO).getAsJsonArray(list).add(row);
+        synchronized (server) {
+            stored(DEMO).getAsJsonArray(list).add(row);
+        }
     }
 
+    /** A copy of the user's data, taken under the server's lock, which its thread holds while it writes. */
     private JsonObject user(String email) {
         synchronized (server) {
-            for (JsonElement e : server.data().getAsJsonObject("rewards").getAsJsonArray("users")) {
-                if (e.getAsJsonObject().get("email").getAsString().equals(email)) {
-                    return e.getAsJsonObject();
-                }
+            return stored(email).deepCopy();
+        }
+    }
+
+    private JsonObject stored(String email) {
+        for (JsonElement e : server.data().getAsJsonObject("rewards").getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("email").getAsString().equals(email)) {
+                return e.getAsJsonObject();
             }
         }
         return null;

@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garrolix.business.DBHandler;
 import com.garrolix.business.R;
 import com.garrolix.business.a.AppActivity;
 import com.garrolix.business.a.Config;
 import com.garrolix.business.a.NewHomeDesign;
+import com.garrolix.business.adapters.TabPagerAdapter;
+import com.garrolix.business.fragments.NewsFragment;
 import com.garrolix.business.models.CategoryModel;
 import com.garrolix.business.server.BackendServer;
 import com.garrolix.business.utils.SharedPreferencesHelper;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.model.BaseDescribeableDrawerItem;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
@@ -26,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** J1 the main screen (tabs, drawer, category cache), J9 the drawer's rate us / share app, its rewards entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +121,47 @@ public class MainActivityTest {
         MainActivity changed = Robolectric.buildActivity(MainActivity.class).setup().get();
         Loop.until(() -> tabs(changed).size() == 5);
         assertEquals("1700000000", SharedPreferencesHelper.getString("catsLastUpdate", ""));
+    }
+
+    @Test
+    public void changedCategoriesShowTheirOwnPagesOverTheCachedTabs() {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Loop.until(() -> tabs(first).size() == 5);
+        JsonObject zither = new JsonObject();
+        for (String[] kv : new String[][]{{"category_id", "43"}, {"category_name", "Zither Club"}, {"category_slug", "zither"},
+                {"category_order", "4"}, {"category_show_in_apptab", "1"}, {"category_immunity", "1"}, {"category_active", "1"}}) {
+            zither.addProperty(kv[0], kv[1]);
+        }
+        synchronized (server) {
+            server.data().addProperty("cats_last_update", "1800000000");
+            JsonArray cats = server.data().getAsJsonArray("categories");
+            cats.get(3).getAsJsonObject().addProperty("category_order", "5");
+            cats.get(4).getAsJsonObject().addProperty("category_order", "6");
+            cats.add(zither);
+        }
+
+        MainActivity second;
+        ViewPager pager;
+        synchronized (server) {
+            second = Robolectric.buildActivity(MainActivity.class).setup().get();
+            pager = second.findViewById(R.id.viewpager);
+            Loop.until(() -> pager.getChildCount() == 5);
+        }
+        Loop.until(() -> tabs(second).size() == 6);
+        Loop.settle();
+        assertEquals(List.of("Top Stories", "Video", "Popular", "Zither Club", "World", "Business"), tabs(second));
+        Set<View> pages = new HashSet<>();
+        for (int i = 0; i < 6; i++) {
+            pages.add(((TabPagerAdapter) pager.getAdapter()).getItem(i).getView());
+        }
+        Set<View> shown = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            shown.add(pager.getChildAt(i));
+        }
+        assertEquals(pages, shown);
+        Fragment inserted = ((TabPagerAdapter) pager.getAdapter()).getItem(3);
+        assertTrue(inserted instanceof NewsFragment);
+        assertEquals("43", inserted.getArguments().getString("catId"));
     }
 
     @Test
