@@ -16,16 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.garrolix.business.MainApplication;
 import com.garrolix.business.R;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ import org.json.JSONObject;
 public class HomeActivity extends AppCompatActivity {
 
     RecyclerView rStatesList;
-    private static ProgressDialog mProgressDialog;
+    private ProgressDialog mProgressDialog;
 
     ArrayList<StatesListModel> statesListModels;
     ArrayList<StatesListModel> statesListModels1;
@@ -136,8 +135,8 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void fetchingJSON() {
 
-        // The dialog is static and shared, so this reuses one left open by fetchingJSON1 rather
-        // than stacking a second one.
+        // The dialog is shared by this screen's requests, so this reuses one left open by
+        // fetchingJSON1 rather than stacking a second one.
         showSimpleProgressDialog(this, "Loading...", "Fetching Details", false);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.SERVER_URL + "apis/api.php?method_name=getlist",
                 new Response.Listener<String>() {
@@ -183,13 +182,12 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 });
 
-        // Each call builds its own Volley queue, so the requests in this screen never share one.
-        RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity.this);
+        // Each call's request goes to the app's one Volley queue.
         // 40000 ms is the timeout for each attempt; retries and backoff keep Volley's defaults.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(stringRequest);
+        MainApplication.getInstance().addToRequestQueue(stringRequest);
     }
     /**
      * Entry point from onCreate. Fetches this user's task statuses first because that result picks
@@ -229,8 +227,8 @@ public class HomeActivity extends AppCompatActivity {
                             } else {
                                 // No status rows means no task record exists yet. fetchingJSON2
                                 // asks the server to create one, then reloads both lists.
-                                fetchingJSON2("");
                                 removeSimpleProgressDialog();
+                                fetchingJSON2("");
                                 rStatesList.setVisibility(View.GONE);
                             }
 
@@ -248,11 +246,10 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(stringRequest);
+        MainApplication.getInstance().addToRequestQueue(stringRequest);
 
     }
         /**
@@ -267,7 +264,7 @@ public class HomeActivity extends AppCompatActivity {
          * The dialog is dismissed and forgotten only while it is showing. A hidden dialog keeps
          * its reference and is shown again by showSimpleProgressDialog.
          */
-        public static void removeSimpleProgressDialog () {
+        public void removeSimpleProgressDialog () {
             try {
                 if (mProgressDialog != null) {
                     if (mProgressDialog.isShowing()) {
@@ -290,7 +287,7 @@ public class HomeActivity extends AppCompatActivity {
          * Creates the shared dialog at most once. The cancelable flag only applies at creation, so
          * later calls cannot change it.
          */
-        public static void showSimpleProgressDialog (Context context, String title, String msg,
+        public void showSimpleProgressDialog (Context context, String title, String msg,
         boolean isCancelable){
             try {
                 if (mProgressDialog == null) {
@@ -352,10 +349,9 @@ public class HomeActivity extends AppCompatActivity {
                         }
                     });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity.this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(stringRequest);
+            MainApplication.getInstance().addToRequestQueue(stringRequest);
         }
     }

@@ -15,16 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.garrolix.business.MainApplication;
 import com.garrolix.business.R;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ import org.json.JSONObject;
 public class HomeActivity2 extends AppCompatActivity {
 
     RecyclerView rStatesList;
-    private static ProgressDialog mProgressDialog;
+    private ProgressDialog mProgressDialog;
 
     ArrayList<StatesListModel> statesListModels;
     ArrayList<StatesListModel> statesListModels1;
@@ -127,8 +126,8 @@ public class HomeActivity2 extends AppCompatActivity {
 
     private void fetchingJSON() {
 
-        // The static dialog is shared with the other requests, so this call reuses an open dialog
-        // instead of adding another.
+        // The dialog is shared with this screen's other requests, so this call reuses an open
+        // dialog instead of adding another.
         showSimpleProgressDialog(this, "Loading...", "Fetching Details", false);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.SERVER_URL + "apis/api.php?method_name=getlist1",
                 new Response.Listener<String>() {
@@ -171,12 +170,11 @@ public class HomeActivity2 extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity2.this);
         // 40000 ms is the timeout for each attempt, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(stringRequest);
+        MainApplication.getInstance().addToRequestQueue(stringRequest);
     }
     private void fetchingJSON1() {
         showSimpleProgressDialog(this, "Loading...", "Fetching Details", false);
@@ -210,8 +208,8 @@ public class HomeActivity2 extends AppCompatActivity {
                             } else {
                                 // An empty status list sends the taskinstall1 call, and a
                                 // successful reply refetches both lists.
-                                fetchingJSON2("");
                                 removeSimpleProgressDialog();
+                                fetchingJSON2("");
                                 rStatesList.setVisibility(View.GONE);
                             }
 
@@ -229,11 +227,10 @@ public class HomeActivity2 extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity2.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(stringRequest);
+        MainApplication.getInstance().addToRequestQueue(stringRequest);
 
     }
     private void setupRecycler () {
@@ -245,7 +242,7 @@ public class HomeActivity2 extends AppCompatActivity {
      * Clears the reference only after dismissing a showing dialog. Otherwise the instance is kept
      * for reuse.
      */
-    public static void removeSimpleProgressDialog () {
+    public void removeSimpleProgressDialog () {
         try {
             if (mProgressDialog != null) {
                 if (mProgressDialog.isShowing()) {
@@ -267,8 +264,8 @@ public class HomeActivity2 extends AppCompatActivity {
     /**
      * The cancelable flag is applied only when the dialog is first created.
      */
-    public static void showSimpleProgressDialog (Context context, String title, String msg,
-                                                 boolean isCancelable){
+    public void showSimpleProgressDialog (Context context, String title, String msg,
+                                          boolean isCancelable){
         try {
             if (mProgressDialog == null) {
                 mProgressDialog = ProgressDialog.show(context, title, msg);
@@ -327,10 +324,9 @@ public class HomeActivity2 extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity2.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(stringRequest);
+        MainApplication.getInstance().addToRequestQueue(stringRequest);
     }
 }

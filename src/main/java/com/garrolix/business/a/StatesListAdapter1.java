@@ -62,8 +62,9 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
 
         // This value is computed but not used below.
         int i = position % 5;
-        // With an empty done list the icon is left unchanged. Because holders are recycled, a
-        // reused row may still show the icon and enabled state from its previous entry.
+        // With an empty done list the icon is left unchanged. Holders are recycled, so the row is
+        // enabled first and disabled again below only when this entry is done.
+        holder.mainLinearLayout.setEnabled(true);
         if (!statesListModels1.isEmpty()) {
             for (int k = 0; k < statesListModels1.size(); k++) {
                 String s = statesListModels1.get(k).getStateId();
@@ -72,8 +73,6 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                 // so a row with no match ends up showing the clear icon.
                 if (statesListModels.get(position).getStateId().equals(s)) {
                     holder.location.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_check_black_24dp));
-                    // Once disabled, the row is never re-enabled here, so a recycled holder may
-                    // stay disabled even when it is bound to an entry that is not done.
                     holder.mainLinearLayout.setEnabled(false);
                     break;
                 } else {
@@ -101,8 +100,8 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                     // Only an entry named "art" shows an interstitial first and then opens
                     // Vidoess; every other unlocked entry goes straight to VideooActivity.
                     if (statesListModels.get(position).getStateName().equalsIgnoreCase("art")) {
-                        // The dialog stays up while the ad loads. It is dismissed only in
-                        // onInterstitialDismissed, so it remains on screen if no ad is ever shown.
+                        // The dialog stays up while the ad loads. It is dismissed in
+                        // onInterstitialDismissed, which the last failed retry also calls.
                         dialog = new ProgressDialog(context);
                         dialog.setMessage("Please wait.....");
                         dialog.show();
@@ -193,10 +192,10 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
                                                         ((Activity) context).finish();
                                                     }
 
-                                                    // After the last retry fails nothing else happens:
-                                                    // the dialog stays up and no activity is started.
+                                                    // After the last retry fails the screen opens without the ad.
                                                     @Override
                                                     public void onError(Ad ad, AdError adError) {
+                                                        onInterstitialDismissed(ad);
                                                     }
 
                                                     @Override
@@ -385,6 +384,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
 
                                                                 @Override
                                                                 public void onError(Ad ad, AdError adError) {
+                                                                    onInterstitialDismissed(ad);
                                                                 }
 
                                                                 @Override

@@ -5,12 +5,16 @@ import static com.garrolix.business.activities.Loop.until;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -97,7 +101,16 @@ public class RewardsTest {
     @Test
     public void r3FirstVisitInstallsTaskZeroAndListsTasks() {
         signIn("ana@example.com");
-        RecyclerView list = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.rStatesList);
+        // left while it loads (the server held), the screen takes its dialog along: the next visit shows its own
+        HomeActivity screen;
+        synchronized (server) {
+            Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+            screen = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            assertSame(screen, ((ContextWrapper) loading.getContext()).getBaseContext());
+        }
+        RecyclerView list = screen.findViewById(R.id.rStatesList);
         until(() -> list.getAdapter().getItemCount() == 3 && user("ana@example.com").getAsJsonArray("tasks").size() == 1);
         assertEquals("0", user("ana@example.com").getAsJsonArray("tasks").get(0).getAsJsonObject().get("taskid").getAsString());
         assertEquals("Art", ((TextView) row(list, 0).findViewById(R.id.tvCommenterName)).getText().toString());
@@ -119,6 +132,13 @@ public class RewardsTest {
         list = taskList2();
         row(list, 1).performClick();
         assertEquals("2", next().getStringExtra("TaskId"));
+        // a done task's row holder, recycled for the next task, takes taps again
+        StatesListAdapter1 adapter = (StatesListAdapter1) list.getAdapter();
+        StatesListAdapter1.MyViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertFalse(holder.mainLinearLayout.isEnabled());
+        adapter.bindViewHolder(holder, 1);
+        assertTrue(holder.mainLinearLayout.isEnabled());
 
         // an "Art" task shows an interstitial first and then opens Vidoess with its TaskId
         addDone("tasks1", "2");
