@@ -125,9 +125,6 @@ public class VideooActivity extends ActivityBase {
 
                     Toast.makeText(VideooActivity.this, "Adding Points.......", Toast.LENGTH_SHORT).show();
                     video();
-                    Intent intent = new Intent(VideooActivity.this, NewHomeDesign.class);
-                    startActivity(intent);
-                    finish();
                 }else {
                     Toast.makeText(getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", Toast.LENGTH_LONG).show();
                 }
@@ -184,9 +181,6 @@ public class VideooActivity extends ActivityBase {
 
                             Toast.makeText(VideooActivity.this, "Adding Points.......", Toast.LENGTH_SHORT).show();
                             video();
-                            Intent intent = new Intent(VideooActivity.this, NewHomeDesign.class);
-                            startActivity(intent);
-                            finish();
                         }else {
                             Toast.makeText(getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", Toast.LENGTH_LONG).show();
                         }
@@ -243,9 +237,6 @@ public class VideooActivity extends ActivityBase {
 
                                     Toast.makeText(VideooActivity.this, "Adding Points.......", Toast.LENGTH_SHORT).show();
                                     video();
-                                    Intent intent = new Intent(VideooActivity.this, NewHomeDesign.class);
-                                    startActivity(intent);
-                                    finish();
                                 }else {
                                     Toast.makeText(getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", Toast.LENGTH_LONG).show();
                                 }

@@ -3,6 +3,7 @@ package com.garrolix.business.a;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.Settings;
@@ -17,11 +18,9 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -116,9 +115,6 @@ public class Vidoess extends ActivityBase {
                     vidoess.counter++;
                     vidoess.fetchingJSON(vidoess.TaskId);
                     Vidoess voice = Vidoess.this;
-                    Intent actint = new Intent(Vidoess.this, NewHomeDesign.class);
-                    Vidoess.this.startActivity(actint);
-                    Vidoess.this.finish();
                     return;
                 }
                 Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", 1).show();
@@ -160,8 +156,6 @@ public class Vidoess extends ActivityBase {
                             Vidoess vidoess = Vidoess.this;
                             vidoess.counter++;
                             vidoess.fetchingJSON(vidoess.TaskId);
-                            Vidoess.this.startActivity(new Intent(Vidoess.this, Vidoess.this.home));
-                            Vidoess.this.finish();
                             return;
                         }
                         Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", 1).show();
@@ -203,8 +197,6 @@ public class Vidoess extends ActivityBase {
                                     Vidoess vidoess = Vidoess.this;
                                     vidoess.counter++;
                                     vidoess.fetchingJSON(vidoess.TaskId);
-                                    Vidoess.this.startActivity(new Intent(Vidoess.this, Vidoess.this.home));
-                                    Vidoess.this.finish();
                                     return;
                                 }
                                 Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", 1).show();
@@ -246,8 +238,6 @@ public class Vidoess extends ActivityBase {
                                             Vidoess vidoess = Vidoess.this;
                                             vidoess.counter++;
                                             vidoess.fetchingJSON(vidoess.TaskId);
-                                            Vidoess.this.startActivity(new Intent(Vidoess.this, Vidoess.this.home));
-                                            Vidoess.this.finish();
                                             return;
                                         }
                                         Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", 1).show();
@@ -411,7 +401,7 @@ public class Vidoess extends ActivityBase {
 
     private void fetchingJSON(String id) {
         final String str = id;
-        StringRequest stringRequest = new StringRequest(0, Config.SERVER_URL + "apis/api.php?method_name=taskinstall" + TaskList + "&username=" + NewHomeDesign.email + "&status=done&taskid=" + str, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(0, Config.SERVER_URL + "apis/api.php?method_name=taskinstall" + TaskList + "&username=" + Uri.encode(NewHomeDesign.email) + "&status=done&taskid=" + str, new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("ListDetails", ">>" + response);
                 try {
@@ -426,11 +416,12 @@ public class Vidoess extends ActivityBase {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                Vidoess.this.counter--;
+                Toast.makeText(Vidoess.this, "Task Incomplete.", 0).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 1, 1.0f));
-        requestQueue.add(stringRequest);
+        MainApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     protected void onResume() {

@@ -153,7 +153,6 @@ public class RewardsTest {
         watchAd(Vidoess.class, art);
         until(() -> user(DEMO).getAsJsonArray("tasks1").toString().contains("{\"taskid\":\"3\",\"status\":\"done\"}"));
         assertEquals(0, user(DEMO).getAsJsonArray("tasks").size());
-        assertEquals(NewHomeDesign.class.getName(), next().getComponent().getClassName());
         assertEquals(HomeActivity2.class.getName(), next().getComponent().getClassName());
 
         // nothing done at all: later tasks are refused with a message
@@ -187,20 +186,26 @@ public class RewardsTest {
 
         // the app's wait is over, the server's (real time) is not: 410 with the seconds left
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(301));
-        watchAd(VideooActivity.class, null);
+        Activity again = watchAd(VideooActivity.class, null);
         until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && app.getString(R.string.daily_reward_taken).equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
+        assertFalse(again.isFinishing());
         assertEquals("12", user(DEMO).get("balance").getAsString());
     }
 
     @Test
     public void r6TaskEarnedWithTaskIdIsMarkedDone() {
-        signIn(DEMO);
-        NewHomeDesign.email = DEMO;
+        // the demo user under an email with a '+', which the task's query keeps
+        JsonObject plus = user(DEMO);
+        plus.addProperty("email", "demo+tasks@example.com");
+        synchronized (server) {
+            server.data().getAsJsonObject("rewards").getAsJsonArray("users").add(plus);
+        }
+        signIn("demo+tasks@example.com");
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         watchAd(Vidoess.class, new Intent(app, Vidoess.class).putExtra("TaskId", "2"));
         until(() -> "12".equals(MainApplication.getInstance().get("balance", "")));
-        JsonObject done = user(DEMO).getAsJsonArray("tasks").get(0).getAsJsonObject();
+        JsonObject done = user("demo+tasks@example.com").getAsJsonArray("tasks").get(0).getAsJsonObject();
         assertEquals("2", done.get("taskid").getAsString());
         assertEquals("done", done.get("status").getAsString());
     }
@@ -261,11 +266,12 @@ public class RewardsTest {
     }
 
     /** Opens the screen, shows its ad and waits it out (the stand-in ad closes after 30 s). */
-    private void watchAd(Class<? extends Activity> screen, Intent intent) {
+    private Activity watchAd(Class<? extends Activity> screen, Intent intent) {
         Activity a = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         a.findViewById(R.id.watch).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
+        return a;
     }
 
     private void addDone(String list, String taskId) {
