@@ -155,11 +155,19 @@ public class NewsFragment extends Fragment {
                     } else {
                         mStateful.showEmpty();
                     }
+                } else {
+                    mSwipeRefresh.setRefreshing(false);
+                    MyUtils.hideLoading(layoutLoading);
+                    if (newsList.size() == 0) {
+                        mStateful.showCustom(new CustomStateOptions().message(context.getString(R.string.str_err_server_connection)).image(R.drawable.sad));
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<List<NewsModel>> call, Throwable t) {
+                // a call cancelled by refresh or onDestroy is no failure to show
+                if (call.isCanceled()) return;
                 mSwipeRefresh.setRefreshing(false);
                 MyUtils.hideLoading(layoutLoading);
 
@@ -176,6 +184,7 @@ public class NewsFragment extends Fragment {
             MyUtils.showSnackbar(parentLayout, getString(R.string.str_err_network_connection));
             mSwipeRefresh.setRefreshing(false);
         } else {
+            cancelRequests();
             REQS = 0;
             PAGE = 0;
             newsList.clear();

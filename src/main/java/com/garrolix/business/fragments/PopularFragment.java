@@ -197,8 +197,9 @@ public class PopularFragment extends Fragment {
             mSwipeRefresh.setRefreshing(false);
         } else {
 
-            // Resetting REQS and PAGE together with clearing the list and the scroll listener
-            // state makes the next fetch start again from offset 0.
+            // Cancelling a pending load and resetting REQS and PAGE together with clearing the list
+            // and the scroll listener state makes the next fetch start again from offset 0.
+            cancelRequests();
             REQS = 0;
             PAGE = 0;
 
@@ -278,12 +279,28 @@ public class PopularFragment extends Fragment {
 
                     MyUtils.hideLoading(layoutLoading);
 
+                } else {
+
+                    // An error status or an empty body ends the loading as a failure does, and an
+                    // empty list shows the error.
+                    mSwipeRefresh.setRefreshing(false);
+                    MyUtils.hideLoading(layoutLoading);
+                    if (newsList.size() == 0) {
+                        mStateful.showCustom(new CustomStateOptions()
+                                .message(getString(R.string.str_err_server_connection))
+                                .image(R.drawable.sad));
+                    }
+
                 }
 
             }
 
             @Override
             public void onFailure(Call<List<NewsModel>> call, Throwable t) {
+
+                // A call cancelled by refresh or onDestroy is no failure to show; the fragment may
+                // be gone.
+                if (call.isCanceled()) return;
 
                 mSwipeRefresh.setRefreshing(false);
                 MyUtils.hideLoading(layoutLoading);

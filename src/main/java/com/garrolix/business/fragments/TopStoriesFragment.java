@@ -235,8 +235,9 @@ public class TopStoriesFragment extends Fragment {
             mSwipeRefresh.setRefreshing(false);
         } else {
 
-            // Resetting REQS and PAGE together with clearing the list and the scroll listener
-            // state makes the next fetch start again from offset 0.
+            // Cancelling a pending load and resetting REQS and PAGE together with clearing the list
+            // and the scroll listener state makes the next fetch start again from offset 0.
+            cancelRequests();
             REQS = 0;
             PAGE = 0;
 
@@ -294,9 +295,15 @@ public class TopStoriesFragment extends Fragment {
 
                 } else {
 
-                    // On an unsuccessful HTTP status only the bottom loader is hidden; the swipe
-                    // indicator and stateful layout keep their current state.
+                    // An unsuccessful HTTP status ends the loading as a failure does: the swipe
+                    // indicator and the bottom loader are hidden, and an empty list shows the error.
+                    mSwipeRefresh.setRefreshing(false);
                     MyUtils.hideLoading(layoutLoading);
+                    if (newsList.size() == 0) {
+                        mStateful.showCustom(new CustomStateOptions()
+                                .message(getString(R.string.str_err_server_connection))
+                                .image(R.drawable.sad));
+                    }
 
                 }
 
@@ -304,6 +311,10 @@ public class TopStoriesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<NewsModel>> call, Throwable t) {
+
+                // A call cancelled by refresh or onDestroy is no failure to show; the fragment may
+                // be gone.
+                if (call.isCanceled()) return;
 
                 mSwipeRefresh.setRefreshing(false);
                 MyUtils.hideLoading(layoutLoading);

@@ -158,7 +158,8 @@ public class VideoNewsFragment extends Fragment {
               MyUtils.showSnackbar(parentLayout, getString(R.string.str_err_network_connection));
               mSwipeRefresh.setRefreshing(false);
         } else {
-              // init
+              // init; a pending load is cancelled, so its late page is not added
+              cancelRequests();
               REQS = 0;
               PAGE = 0;
 
@@ -224,11 +225,22 @@ public class VideoNewsFragment extends Fragment {
                     mSwipeRefresh.setRefreshing(false);
                     mStateful.showContent();
                     MyUtils.hideLoading(layoutLoading);
+                } else {
+                    // An error status or an empty body ends the loading as a failure does.
+                    mSwipeRefresh.setRefreshing(false);
+                    MyUtils.hideLoading(layoutLoading);
+                    if (newsList.size() == 0) {
+                        mStateful.showCustom(new CustomStateOptions()
+                                .message(getString(R.string.str_err_server_connection))
+                                .image(R.drawable.sad));
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<List<NewsModel>> call, Throwable t) {
+                // A call cancelled by refresh or onDestroy is no failure to show.
+                if (call.isCanceled()) return;
                 mSwipeRefresh.setRefreshing(false);
                 MyUtils.hideLoading(layoutLoading);
                 // Since onResume already raises count to at least 2, this check only holds off the

@@ -49,10 +49,12 @@ public class NewsGridVH extends RecyclerView.ViewHolder{
             }
         });
 
-        // Only shows the overlay and never hides it, so a recycled cell can keep the icon for a
-        // non-video item; a null type throws NullPointerException.
-        if (news.getNewsType().equals("video") || news.getNewsType().equals("youtube") || news.getNewsType().equals("embed")) {
+        // Set on every bind, so a recycled cell hides the icon for a non-video item; a null type
+        // counts as non-video.
+        if ("video".equals(news.getNewsType()) || "youtube".equals(news.getNewsType()) || "embed".equals(news.getNewsType())) {
             frameIcon.setVisibility(View.VISIBLE);
+        } else {
+            frameIcon.setVisibility(View.GONE);
         }
 
         Glide.with(context)

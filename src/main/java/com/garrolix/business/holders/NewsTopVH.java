@@ -50,10 +50,12 @@ public class NewsTopVH extends RecyclerView.ViewHolder{
         txtNewsVisited.setText(String.format(context.getString(R.string.str_news_visited), MyUtils.formatNumber(news.getNewsVisited())));
 
 
-        // Unlike the grid, embed items get no overlay here; the icon is never hidden once shown,
-        // so recycled rows can keep it, and a null type throws.
+        // Unlike the grid, embed items get no overlay here; set on every bind, so a recycled row
+        // hides it for a non-video item. A null type throws.
         if (news.getNewsType().equals("video") || news.getNewsType().equals("youtube")) {
             frameVideoIcon.setVisibility(View.VISIBLE);
+        } else {
+            frameVideoIcon.setVisibility(View.GONE);
         }
 
         cardView.setOnClickListener(view -> {

@@ -1,6 +1,7 @@
 package com.garrolix.business.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garrolix.business.MainApplication;
@@ -127,6 +129,82 @@ public class NewsListsTest {
             ids.add(n.getNewsId());
         }
         return ids;
+    }
+
+    /** The server failing the first pages: each tab ends its loading and shows the server error. */
+    @Test
+    public void tabsShowTheServerErrorWhenTheServerFails() {
+        server.data().remove("news");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabPagerAdapter tabs = tabs(a);
+        String error = a.getString(R.string.str_err_server_connection);
+        for (int i = 0; i < 4; i++) {
+            Fragment tab = tabs.getItem(i);
+            Loop.until(() -> tab.getView() != null
+                    && error.equals(((TextView) tab.getView().findViewById(R.id.stMessage)).getText().toString()));
+            assertEquals(View.GONE, tab.getView().findViewById(R.id.stProgress).getVisibility());
+            assertFalse(((SwipeRefreshLayout) tab.getView().findViewById(R.id.swipeRefresh)).isRefreshing());
+        }
+    }
+
+    /** Leaving the main screen while the tabs' first pages are on their way (the server holds them). */
+    @Test
+    public void leavingBeforeTheFirstPagesArriveEndsQuietly() {
+        tabs(Robolectric.buildActivity(MainActivity.class).setup().get());
+        Loop.settle();
+        synchronized (server) {
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            Fragment top = tabs(c.get()).getItem(0);
+            assertTrue(top.isResumed());
+            assertEquals(0, ((List<?>) Loop.field(top, "newsList")).size());
+            c.pause().stop().destroy();
+        }
+        Loop.settle();
+    }
+
+    /** After a pull to refresh the rows show their new news: the play icon only on videos. */
+    @Test
+    public void refreshedRowsShowThePlayIconOnlyOnVideos() {
+        types("video");
+        Fragment top = tabs(Robolectric.buildActivity(MainActivity.class).setup().get()).getItem(0);
+        Loop.until(() -> top.getView() != null);
+        Intent intent = Loop.intent(CategoryActivity.class).putExtra("catId", "4").putExtra("catName", "World");
+        View category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get().getWindow().getDecorView();
+        icons(top.getView().findViewById(R.id.rvTopStories), R.id.frameIcon, 1, 2, View.VISIBLE);
+        icons(category.findViewById(R.id.rvNews), R.id.frameVideo, 0, 0, View.VISIBLE);
+        types("image");
+        for (View v : new View[]{top.getView(), category}) {
+            ((SwipeRefreshLayout.OnRefreshListener) Loop.field(v.findViewById(R.id.swipeRefresh), "mListener")).onRefresh();
+        }
+        icons(top.getView().findViewById(R.id.rvTopStories), R.id.frameIcon, 1, 2, View.GONE);
+        icons(category.findViewById(R.id.rvNews), R.id.frameVideo, 0, 0, View.GONE);
+    }
+
+    private static TabPagerAdapter tabs(MainActivity a) {
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        Loop.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        return (TabPagerAdapter) pager.getAdapter();
+    }
+
+    /** The type of the five latest news, the first rows of the top stories and of the category. */
+    private void types(String type) {
+        for (JsonElement n : server.data().getAsJsonArray("news")) {
+            if (n.getAsJsonObject().get("news_id").getAsInt() >= 26) {
+                n.getAsJsonObject().addProperty("news_type", type);
+            }
+        }
+    }
+
+    private static void icons(RecyclerView rv, int icon, int from, int to, int visibility) {
+        Loop.until(() -> {
+            for (int p = from; p <= to; p++) {
+                RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(p);
+                if (row == null || row.itemView.findViewById(icon).getVisibility() != visibility) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     @Test
