@@ -107,7 +107,7 @@ public class ProfileFragment extends Fragment {
             // CLEAR_TASK with a new MainActivity drops the whole back stack, so Back cannot return
             // to the profile.
             startActivity(new Intent(getActivity(), MainActivity.class)
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK)
             );
 
             if (getActivity() != null)

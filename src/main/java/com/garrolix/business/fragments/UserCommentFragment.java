@@ -159,11 +159,20 @@ public class UserCommentFragment extends Fragment {
                     } else {
                         mStateful.showEmpty(getString(R.string.str_empty_user_comment));
                     }
+                } else {
+                    MyUtils.hideLoading(layoutLoading);
+                    if (commentList.size() == 0) {
+                        mStateful.showCustom(new CustomStateOptions()
+                                .message(getString(R.string.str_err_server_connection))
+                                .image(R.drawable.sad));
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<List<CommentsModel>> call, Throwable t) {
+                // A call cancelled by onDestroy is no failure to show; the fragment is gone.
+                if (call.isCanceled()) return;
                 // The empty state set here is immediately replaced by the custom error state
                 // below.
                 mStateful.showEmpty("error = " + t.toString());
@@ -174,5 +183,12 @@ public class UserCommentFragment extends Fragment {
                         .image(R.drawable.sad));
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        // Cancels the pending call, so its answer does not reach a fragment that is gone.
+        if (callComments != null) callComments.cancel();
+        super.onDestroy();
     }
 }

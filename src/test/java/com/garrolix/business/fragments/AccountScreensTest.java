@@ -22,8 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrolix.business.R;
 import com.garrolix.business.activities.FragmentsActivity;
+import com.garrolix.business.activities.Loop;
 import com.garrolix.business.activities.MainActivity;
 import com.garrolix.business.activities.NewsDetailActivity;
+import com.garrolix.business.auth.Ui;
 import com.garrolix.business.server.BackendServer;
 import com.garrolix.business.utils.SharedPreferencesHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -114,6 +116,17 @@ public class AccountScreensTest {
         assertTrue(p.isFinishing());
         MainActivity after = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Sign in", footer(after));
+    }
+
+    /** A new user leaves my comments before the server's answer (the server holds it): the screen ends quietly. */
+    @Test
+    public void leavingMyCommentsBeforeTheAnswerEndsQuietly() {
+        Ui.signIn("nia@comments.example");
+        synchronized (server) {
+            Robolectric.buildActivity(FragmentsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentsActivity.class)
+                    .putExtra("fragment", "comments")).setup().pause().stop().destroy();
+        }
+        Loop.settle();
     }
 
     @Test
