@@ -186,8 +186,10 @@ public class AuthSignupFragment extends Fragment {
                 @Override
                 public void onResponse(Call<RespModel> call, Response<RespModel> response) {
                     // Only a successful response that has a body goes on to store the profile and
-                    // leave this screen.
+                    // leave this screen; any other answer is shown as a server error.
                     if (!response.isSuccessful() || response.body() == null) {
+                        MyUtils.showSnackbar(parentLayout, getString(R.string.str_err_server_connection));
+                        progressDialog.dismiss();
                         return;
                     }
                     // Saved before MainActivity starts, so it can read these values.
@@ -196,7 +198,7 @@ public class AuthSignupFragment extends Fragment {
 
                     progressDialog.dismiss();
                     Intent intent = new Intent(getContext(), MainActivity.class)
-                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     getActivity().finish();
                 }

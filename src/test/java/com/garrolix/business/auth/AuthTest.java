@@ -10,16 +10,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.facebook.login.LoginManager;
 import com.garrolix.business.R;
 import com.garrolix.business.activities.AuthActivity;
+import com.garrolix.business.activities.Loop;
 import com.garrolix.business.activities.MainActivity;
 import com.garrolix.business.server.BackendServer;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -118,6 +122,26 @@ public class AuthTest {
         again.findViewById(R.id.btnSignIn).performClick();
         assertOpensMain(again);
         assertEquals("Dora Nowak", user("dora@signup.example").get("user_fullname").getAsString());
+    }
+
+    @Test
+    public void signUpShowsTheServerErrorWhenRegisteringFails() {
+        server.data().remove("users");
+        AuthActivity a = open(false);
+        a.findViewById(R.id.txtSignUp).performClick();
+        shadowOf(getMainLooper()).idle();
+        Fragment signup = a.getSupportFragmentManager().findFragmentByTag("signup");
+        View f = signup.getView();
+        type(f, R.id.etFullname, "Ivo Lund");
+        type(f, R.id.etEmail, "ivo@signup.example");
+        type(f, R.id.etPassword, "secret1");
+        type(f, R.id.etRepeatPassword, "secret1");
+        f.findViewById(R.id.btnSignUp).performClick();
+        ProgressDialog progress = Loop.field(signup, "progressDialog");
+        until(() -> !progress.isShowing());
+        assertEquals(a.getString(R.string.str_err_server_connection),
+                ((TextView) a.findViewById(R.id.snackbar_text)).getText().toString());
+        assertFalse(a.isFinishing());
     }
 
     @Test
