@@ -109,6 +109,8 @@ public class ContactFragment extends Fragment {
 
             @Override
             public void onFailure(Call<RespModel> call, Throwable t) {
+                // A call cancelled by onDestroy is no failure to show; the fragment is gone.
+                if (call.isCanceled()) return;
                 Log.d("MYMY", " " + t.toString());
                 btnSend.setEnabled(true);
                 MyUtils.showSnackbar(parentLayout, getString(R.string.str_err_server_connection));

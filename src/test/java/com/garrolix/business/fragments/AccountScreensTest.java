@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -118,13 +119,20 @@ public class AccountScreensTest {
         assertEquals("Sign in", footer(after));
     }
 
-    /** A new user leaves my comments before the server's answer (the server holds it): the screen ends quietly. */
+    /** Leaving my comments (a new user's) or a sent contact form before the server's answer (it holds it): each ends quietly. */
     @Test
-    public void leavingMyCommentsBeforeTheAnswerEndsQuietly() {
+    public void leavingMyCommentsOrContactBeforeTheAnswerEndsQuietly() {
         Ui.signIn("nia@comments.example");
         synchronized (server) {
             Robolectric.buildActivity(FragmentsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentsActivity.class)
                     .putExtra("fragment", "comments")).setup().pause().stop().destroy();
+            ActivityController<FragmentsActivity> c = Robolectric.buildActivity(FragmentsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), FragmentsActivity.class).putExtra("fragment", "contact")).setup();
+            ((EditText) c.get().findViewById(R.id.etName)).setText("Ida");
+            ((EditText) c.get().findViewById(R.id.etEmail)).setText("ida@contact.example");
+            ((EditText) c.get().findViewById(R.id.etMessage)).setText("Hello there");
+            c.get().findViewById(R.id.btnSend).performClick();
+            c.pause().stop().destroy();
         }
         Loop.settle();
     }
