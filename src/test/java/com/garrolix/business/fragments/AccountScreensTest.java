@@ -22,8 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrolix.business.R;
 import com.garrolix.business.activities.FragmentsActivity;
+import com.garrolix.business.activities.Loop;
 import com.garrolix.business.activities.MainActivity;
 import com.garrolix.business.activities.NewsDetailActivity;
+import com.garrolix.business.auth.Ui;
 import com.garrolix.business.server.BackendServer;
 import com.garrolix.business.utils.SharedPreferencesHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -114,6 +117,24 @@ public class AccountScreensTest {
         assertTrue(p.isFinishing());
         MainActivity after = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Sign in", footer(after));
+    }
+
+    /** Leaving my comments (a new user's) or a sent contact form before the server's answer (it holds it): each ends quietly. */
+    @Test
+    public void leavingMyCommentsOrContactBeforeTheAnswerEndsQuietly() {
+        Ui.signIn("nia@comments.example");
+        synchronized (server) {
+            Robolectric.buildActivity(FragmentsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentsActivity.class)
+                    .putExtra("fragment", "comments")).setup().pause().stop().destroy();
+            ActivityController<FragmentsActivity> c = Robolectric.buildActivity(FragmentsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), FragmentsActivity.class).putExtra("fragment", "contact")).setup();
+            ((EditText) c.get().findViewById(R.id.etName)).setText("Ida");
+            ((EditText) c.get().findViewById(R.id.etEmail)).setText("ida@contact.example");
+            ((EditText) c.get().findViewById(R.id.etMessage)).setText("Hello there");
+            c.get().findViewById(R.id.btnSend).performClick();
+            c.pause().stop().destroy();
+        }
+        Loop.settle();
     }
 
     @Test
