@@ -176,7 +176,7 @@ public class DBHandler extends SQLiteOpenHelper {
         }
     }
     /**
-     * Get single news by newsId
+     * Get single news by newsId, or null when no row has it
      */
     public NewsModel getSingleNews(String newsId) {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -194,7 +194,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
         NewsModel news = new NewsModel();
         try {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) return null;
             // Cursor indexes follow the order of COLUMNS_NEWS, with index 0 being the local id;
             // reordering that array or the CREATE statement shifts every field read here.
             news.setNewsId(cursor.getString(1));
@@ -212,9 +212,8 @@ public class DBHandler extends SQLiteOpenHelper {
             news.setIsBookmark(cursor.getString(13));
         } finally {
             cursor.close();
+            db.close();
         }
-
-        db.close();
 
         Log.d("getSingleNews", news.toString());
 
@@ -399,7 +398,7 @@ public class DBHandler extends SQLiteOpenHelper {
         }
     }
     /**
-     * Get single category by categoryId
+     * Get single category by categoryId, or null when no row has it
      */
     public CategoryModel getCat(String catId) {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -417,7 +416,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
         CategoryModel cat = new CategoryModel();
         try {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) return null;
             // Indexes follow COLUMNS_CATS; index 0 is the local row id and is not copied into the
             // model here, unlike in getAllCats.
             cat.setCategoryId(cursor.getString(1));
@@ -429,9 +428,8 @@ public class DBHandler extends SQLiteOpenHelper {
             cat.setCategoryImmunity(cursor.getString(7));
         } finally {
             cursor.close();
+            db.close();
         }
-
-        db.close();
 
         Log.d("getCat", cat.toString());
 

@@ -2,6 +2,7 @@ package com.garrolix.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.garrolix.business.models.CategoryModel;
@@ -90,6 +91,14 @@ public class DBHandlerTest {
         db.deleteNewsSingle("7");
         assertFalse(db.existNews("7"));
         assertTrue(db.getAllNews(true).isEmpty());
+    }
+
+    @Test
+    public void unknownNewsAndCategoryReadAsNull() {
+        db.addCat(cat("1", "Top", "1", "1"));
+        assertNull(db.getSingleNews("99"));
+        assertNull(db.getCat("99"));
+        assertEquals("Top", db.getCat("1").getCategoryName());
     }
 
     private static List<String> ids(List<CategoryModel> cats) {
