@@ -56,6 +56,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class NewsDetailActivity extends AppCompatActivity {
@@ -251,8 +252,11 @@ public class NewsDetailActivity extends AppCompatActivity {
                             progressBarContent.setVisibility(View.GONE);
                             webView.setVisibility(View.VISIBLE);
                         }, 500);
+                        return;
                     }
                 }
+                // an error status or an empty body is shown as a failed request
+                onFailure(call, new HttpException(response));
             }
 
             @Override
@@ -452,6 +456,8 @@ public class NewsDetailActivity extends AppCompatActivity {
     private void initListeners() {
 
         imgBookmark.setOnClickListener(v -> {
+            // no article loaded (offline or failed): nothing to bookmark
+            if (newsObj == null) return;
             if (isExistInDb) {
                 // already in local db
                 if (isBookmark) {
@@ -472,6 +478,8 @@ public class NewsDetailActivity extends AppCompatActivity {
                 newsObj.setIsBookmark("1");
                 db.addNews(newsObj);
                 imgBookmark.setImageDrawable(getResources().getDrawable(R.drawable.ic_bookmark));
+                isExistInDb = true;
+                isBookmark = true;
             }
         });
 
@@ -493,14 +501,14 @@ public class NewsDetailActivity extends AppCompatActivity {
         if(Jzvd.backPress()){
             return;
         }
-        if (fromNotification) {
-            startActivity(new Intent(this, MainActivity.class)
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                            | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        }
         if (youTubePlayer != null && isYoutubeFullscreen){
             youTubePlayer.setFullscreen(false);
             return;
+        }
+        if (fromNotification) {
+            startActivity(new Intent(this, MainActivity.class)
+                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         // show interstitial ad
         if (mInterstitialAd.isLoaded()) {
@@ -513,7 +521,6 @@ public class NewsDetailActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         Jzvd.releaseAllVideos();
-        cancelRequests();
     }
 
     @Override

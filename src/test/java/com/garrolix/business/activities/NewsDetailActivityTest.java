@@ -1,15 +1,18 @@
 package com.garrolix.business.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garrolix.business.DBHandler;
 import com.garrolix.business.R;
 import com.garrolix.business.server.BackendServer;
 import com.google.gson.JsonElement;
@@ -101,6 +104,18 @@ public class NewsDetailActivityTest {
         open("1");
         Loop.settle();
         assertEquals(visited + 1, news("1").get("news_visited").getAsInt());
+    }
+
+    @Test
+    public void unknownArticleShowsTheErrorAndBookmarksNothing() {
+        NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class,
+                Loop.intent(NewsDetailActivity.class).putExtra("newsId", "999").putExtra("newsType", "image")).setup().get();
+        TextView message = a.findViewById(R.id.stMessage);
+        Loop.until(() -> a.getString(R.string.str_err_server_connection).equals(message.getText().toString()));
+        assertEquals(View.GONE, a.findViewById(R.id.progressBarContent).getVisibility());
+
+        a.findViewById(R.id.imgBookmark).performClick();
+        assertFalse(new DBHandler(a).existNews("999"));
     }
 
     @Test
