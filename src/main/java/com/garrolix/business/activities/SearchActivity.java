@@ -32,6 +32,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -77,9 +78,8 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Each edit past three characters starts a new request; earlier calls are not
-                // cancelled here, so their responses can arrive out of order and the last one to
-                // arrive wins.
+                // Each edit past three characters starts a new request; getSearch cancels the
+                // earlier one, so only the latest text's results are shown.
                 if(s.length() > 3) {
                     mStateful.showLoading();
                     getSearch(String.valueOf(s));
@@ -152,14 +152,6 @@ public class SearchActivity extends AppCompatActivity {
         rvNews.setAdapter(newsAdapter);
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        // Pending search is cancelled when the screen leaves the foreground, so a late response
-        // does not update hidden views.
-        cancelRequests();
-    }
-
     /**
      * Setting the text to empty also fires afterTextChanged, which may show content if old results
      * are still in newsList; stateEnterText runs after it and wins.
@@ -180,12 +172,12 @@ public class SearchActivity extends AppCompatActivity {
         // The shared filter map is reused, so "text" is overwritten on each search rather than
         // added.
         filter.put("text", s);
+        cancelRequests();
         callNews = MainApplication.API().getSearch(filter);
         callNews.enqueue(new Callback<List<NewsModel>>() {
             @Override
             public void onResponse(Call<List<NewsModel>> call, Response<List<NewsModel>> response) {
-                // Unsuccessful responses and null bodies leave the current state unchanged, so the
-                // loading view can remain.
+                // Unsuccessful responses and null bodies are shown as a failed request.
                 if(response.isSuccessful()) {
                     if(response.body() != null) {
                         newsList.clear();
@@ -199,12 +191,16 @@ public class SearchActivity extends AppCompatActivity {
                         } else {
                             mStateful.showEmpty(getString(R.string.str_err_search_result));
                         }
+                        return;
                     }
                 }
+                onFailure(call, new HttpException(response));
             }
 
             @Override
             public void onFailure(Call<List<NewsModel>> call, Throwable t) {
+                // a search replaced by a newer one, or the screen closed
+                if (call.isCanceled()) return;
                 mStateful.showCustom(new CustomStateOptions()
                         .message(getString(R.string.str_err_server_connection))
                         .image(R.drawable.sad));
@@ -224,7 +220,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void cancelRequests() {
-        // Only the most recent call is tracked, so only it can be cancelled.
+        // Only the most recent call is tracked; each new search cancels the one before.
         if(callNews != null) callNews.cancel();
     }
 

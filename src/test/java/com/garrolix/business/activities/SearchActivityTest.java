@@ -50,4 +50,13 @@ public class SearchActivityTest {
         assertEquals("", input.getText().toString());
         Loop.until(() -> message.getText().toString().equals(a.getString(R.string.str_input_search_info)));
     }
+
+    @Test
+    public void serverErrorShowsTheErrorState() {
+        BackendServer.shared().data().remove("news");
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        TextView message = a.findViewById(R.id.stMessage);
+        ((EditText) a.findViewById(R.id.et_search)).setText("markets");
+        Loop.until(() -> message.getText().toString().equals(a.getString(R.string.str_err_server_connection)));
+    }
 }
