@@ -50,6 +50,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -237,7 +238,7 @@ public class AuthActivity extends AppCompatActivity {
 
 
                     // Only a successful response with a body saves the provider and navigates; any
-                    // other response leaves the dialog showing and the user on this screen.
+                    // other response is shown as a failed request, keeping the user on this screen.
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
 
@@ -250,13 +251,14 @@ public class AuthActivity extends AppCompatActivity {
                             } else {
                                 // CLEAR_TASK with a new MainActivity drops the old back stack, so
                                 // Back cannot return to the login screen.
-                                Intent intent = new Intent(AuthActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                Intent intent = new Intent(AuthActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 finish();
                             }
-
+                            return;
                         }
                     }
+                    onFailure(call, new HttpException(response));
                 }
 
                 @Override
@@ -295,9 +297,8 @@ public class AuthActivity extends AppCompatActivity {
             } else {
                 // There was an error
                 Log.d("MYMY", "signInWithCredential failure", task.getException());
-                // Shows the failure but leaves the progress dialog open, because it is not
-                // dismissed on this path.
-                Toast.makeText(this, "" + task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                // Closes the progress dialog and shows the failure.
+                failureLogin(task.getException());
             }
         });
     }
@@ -333,14 +334,15 @@ public class AuthActivity extends AppCompatActivity {
         loginProvider = "facebook";
         AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
         mAuth.signInWithCredential(credential).addOnCompleteListener(this, task -> {
-            // The dialog is only shown once Firebase answers; on failure it stays visible because
-            // nothing dismisses it there.
+            // The dialog is only shown once Firebase answers; on failure failureLogin closes it
+            // again.
             progressDialog.show();
             if (task.isSuccessful()) {
                 createUserIfNotExist();
             } else {
                 // There was an error
                 Log.d("MYMY", "facebook login failure", task.getException());
+                failureLogin(task.getException());
             }
         });
     }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,12 +18,15 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.garrolix.business.R;
 import com.garrolix.business.activities.AuthActivity;
+import com.garrolix.business.activities.Loop;
 import com.garrolix.business.activities.MainActivity;
 import com.garrolix.business.server.BackendServer;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 
 /** J12-J14: email sign-up / sign-in / reset mail, Google and Facebook sign-in, each registered with the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,5 +214,46 @@ public class AuthTest {
         assertEquals("hal@facebook.example", auth.getCurrentUser().getEmail());
         assertEquals("facebook", user("hal@facebook.example").get("user_provider").getAsString());
         assertEquals("facebook", pref("provider"));
+    }
+
+    private static boolean shown(ProgressDialog d) {
+        return d.isShowing() && d.getWindow().getDecorView().getVisibility() == View.VISIBLE;
+    }
+
+    private static void handle(AuthActivity a, String method, Class<?> type, Object arg) throws Exception {
+        Method m = AuthActivity.class.getDeclaredMethod(method, type);
+        m.setAccessible(true);
+        m.invoke(a, arg);
+    }
+
+    @Test
+    public void rejectedCredentialsAndFailedRegistrationCloseTheDialog() throws Exception {
+        AuthActivity a = open(false);
+        ProgressDialog dialog = Loop.field(a, "progressDialog");
+        // an expired Google ID token, then an expired Facebook access token
+        a.findViewById(R.id.btnGoogle).performClick();
+        assertTrue(shown(dialog));
+        Constructor<GoogleSignInAccount> account = GoogleSignInAccount.class.getDeclaredConstructor(String.class, String.class);
+        account.setAccessible(true);
+        handle(a, "handleGoogle", GoogleSignInAccount.class, account.newInstance("1", "google.com:expired"));
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("expired"));
+        assertFalse(shown(dialog));
+
+        ShadowToast.reset();
+        handle(a, "handleFacebook", AccessToken.class, new AccessToken("facebook.com:expired"));
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("expired"));
+        assertFalse(shown(dialog));
+        assertNull(auth.getCurrentUser());
+
+        // signed in, but the backend fails to register the user
+        Ui.signIn("ida@register.example");
+        auth.signOut();
+        server.data().remove("users");
+        type(a, R.id.etEmail, "ida@register.example");
+        type(a, R.id.etPassword, "secret1");
+        a.findViewById(R.id.btnSignIn).performClick();
+        assertTrue(shown(dialog));
+        until(() -> !shown(dialog));
+        assertFalse(a.isFinishing());
     }
 }
