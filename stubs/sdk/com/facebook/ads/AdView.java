@@ -30,4 +30,9 @@ public class AdView extends View implements Ad {
             if (listener != null) listener.onAdLoaded(this);
         });
     }
+
+    /** Releases the banner: no more callbacks. */
+    public void destroy() {
+        listener = null;
+    }
 }

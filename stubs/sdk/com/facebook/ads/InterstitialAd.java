@@ -47,4 +47,10 @@ public class InterstitialAd implements Ad {
         }
         return true;
     }
+
+    /** Releases the ad: no more callbacks. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
 }

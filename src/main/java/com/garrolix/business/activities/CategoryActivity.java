@@ -36,6 +36,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -182,15 +183,19 @@ public class CategoryActivity extends AppCompatActivity {
 
                     } else {
                         // A null body on a successful response shows the empty state; unsuccessful
-                        // responses change nothing, so the loading view can stay.
+                        // responses are shown as a failed request.
                         mStateful.showEmpty();
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
 
             }
 
             @Override
             public void onFailure(Call<List<NewsModel>> call, Throwable t) {
+                // a page replaced by a refresh, or the screen closed
+                if (call.isCanceled()) return;
                 mSwipeRefresh.setRefreshing(false);
                 MyUtils.hideLoading(layoutLoading);
 
@@ -214,6 +219,7 @@ public class CategoryActivity extends AppCompatActivity {
             newsList.clear();
             newsAdapter.notifyDataSetChanged();
             scrollListener.resetState();
+            cancelRequests();
             getNews(PAGE);
         }
     }

@@ -50,36 +50,36 @@ public class FragmentsActivity extends AppCompatActivity {
         FragmentManager fm = getSupportFragmentManager();
 
         // Only the six listed keys add a fragment and set a title. Any other value leaves the
-        // container and title empty.
+        // container and title empty. A recreated activity keeps the fragment it restores.
         switch (frag) {
             case "bookmarks":
                 // Each support fragment gets a tag equal to its switch key.
-                fm.beginTransaction().add(R.id.container, new BookmarksFragment(), "bookmarks").commit();
+                if (savedInstanceState == null) fm.beginTransaction().add(R.id.container, new BookmarksFragment(), "bookmarks").commit();
                 txtToolbarTitle.setText(getString(R.string.str_fragment_bookmarks));
                 break;
             case "settings":
                 // SettingsFragment is added through the platform fragment manager and not the
                 // support one, with no tag. It cannot be found by tag like the others.
-                getFragmentManager()
+                if (savedInstanceState == null) getFragmentManager()
                         .beginTransaction()
                         .add(R.id.container, new SettingsFragment())
                         .commit();
                 txtToolbarTitle.setText(getString(R.string.str_fragment_settings));
                 break;
             case "contact":
-                fm.beginTransaction().add(R.id.container, new ContactFragment(), "contact").commit();
+                if (savedInstanceState == null) fm.beginTransaction().add(R.id.container, new ContactFragment(), "contact").commit();
                 txtToolbarTitle.setText(getString(R.string.str_fragment_contact));
                 break;
             case "about":
-                fm.beginTransaction().add(R.id.container, new AboutFragment(), "about").commit();
+                if (savedInstanceState == null) fm.beginTransaction().add(R.id.container, new AboutFragment(), "about").commit();
                 txtToolbarTitle.setText(getString(R.string.str_fragment_about));
                 break;
             case "profile":
-                fm.beginTransaction().add(R.id.container, new ProfileFragment(), "profile").commit();
+                if (savedInstanceState == null) fm.beginTransaction().add(R.id.container, new ProfileFragment(), "profile").commit();
                 txtToolbarTitle.setText(getString(R.string.str_fragment_profile));
                 break;
             case "comments":
-                fm.beginTransaction().add(R.id.container, new UserCommentFragment(), "comments").commit();
+                if (savedInstanceState == null) fm.beginTransaction().add(R.id.container, new UserCommentFragment(), "comments").commit();
                 txtToolbarTitle.setText(getString(R.string.str_fragment_comments));
                 break;
         }

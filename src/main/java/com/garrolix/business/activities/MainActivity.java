@@ -433,11 +433,11 @@ public class MainActivity extends AppCompatActivity {
                                     if (getApplication() != null){
                                         String url = "";
                                         try {
-                                            // If that package is installed, the market: scheme is
+                                            // If the store app is installed, the market: scheme is
                                             // used. Otherwise the NameNotFoundException falls back
                                             // to the web store URL. Either way the app's own
                                             // package name is appended.
-                                            getPackageManager().getPackageInfo("ru.oddiapps.newsapp", 0);
+                                            getPackageManager().getPackageInfo("com.android.vending", 0);
                                             url = "market://details?id=";
 
                                         } catch (PackageManager.NameNotFoundException e) {
@@ -743,7 +743,7 @@ public class MainActivity extends AppCompatActivity {
             public void onFailure(Call<List<CategoryModel>> call, Throwable t) {
 
                 // Failures always show the snackbar, including when cached categories are on
-                // screen and when the call was cancelled in onPause.
+                // screen.
                 MyUtils.showSnackbar(parentLayout, getString(R.string.str_err_server_connection));
                 Log.d("MYMY", "getCats failed: " + t.toString());
 
@@ -758,9 +758,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Stops any playing video when the screen leaves the foreground.
         Jzvd.releaseAllVideos();
-        // The pending category request is cancelled on every pause, so leaving the screen before
-        // the reply arrives means this fetch never applies.
-        cancelRequests();
+        // The pending category request runs on until onDestroy, so leaving the screen briefly
+        // still applies its reply.
 
     }
 
@@ -769,6 +768,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Cancelled before super so that no callback touches views after teardown begins.
         cancelRequests();
+        adView.destroy();
+        if (interstitialAd != null) interstitialAd.destroy();
         super.onDestroy();
 
     }
@@ -848,8 +849,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
 
                 // On the final back press an interstitial is requested with the application
-                // context, and the activity then finishes at once. The ad can only show through
-                // onAdLoaded after this screen is gone.
+                // context; the activity finishes once it is dismissed or fails to load.
                 this.interstitialAd = new InterstitialAd(getApplicationContext(), getString(R.string.fbinterstitial) );
                 interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -860,11 +860,13 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
                         // Interstitial dismissed callback
+                        finish();
                     }
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         // Ad error callback
+                        finish();
                     }
 
                     @Override
@@ -888,10 +890,6 @@ public class MainActivity extends AppCompatActivity {
 
 // load the ad
                 interstitialAd.loadAd();
-
-                // Runs right after loadAd without waiting for the ad, so leaving never depends on
-                // ad loading.
-                super.onBackPressed();
             }
 
         }

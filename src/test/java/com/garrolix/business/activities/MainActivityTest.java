@@ -1,10 +1,13 @@
 package com.garrolix.business.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -32,11 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 /** J1 the main screen (tabs, drawer, category cache), J9 the drawer's rate us / share app, its rewards entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,5 +193,29 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com"));
+    }
+
+    @Test
+    public void lastBackLeavesOnceTheAdIsDismissed() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.onBackPressed();
+        Loop.until(() -> a.interstitialAd != null && a.interstitialAd.isAdInvalidated());
+        assertFalse(a.isFinishing());
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void drawerScreensAfterRecreationAndServerErrors() {
+        ActivityController<FragmentsActivity> about = Robolectric.buildActivity(FragmentsActivity.class,
+                Loop.intent(FragmentsActivity.class).putExtra("fragment", "about")).setup();
+        about.recreate();
+        assertEquals(1, ((ViewGroup) about.get().findViewById(R.id.container)).getChildCount());
+
+        server.data().remove("news");
+        CategoryActivity c = Robolectric.buildActivity(CategoryActivity.class, Loop.intent(CategoryActivity.class)
+                .putExtra("catId", "6").putExtra("catName", "Sports")).setup().get();
+        TextView message = c.findViewById(R.id.stMessage);
+        Loop.until(() -> c.getString(R.string.str_err_server_connection).equals(message.getText().toString()));
     }
 }
