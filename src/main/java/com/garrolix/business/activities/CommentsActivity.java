@@ -34,6 +34,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -192,9 +193,11 @@ public class CommentsActivity extends AppCompatActivity {
                         if (commentList.size() == 0)
                             mStateful.showEmpty();
                     }
-                    // Loading is hidden only on a successful response with a body. Other HTTP
-                    // results leave the indicator and state unchanged.
+                    // Loading is hidden here on a successful response with a body. Other HTTP
+                    // results are shown as a failed request.
                     MyUtils.hideLoading(layoutLoading);
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 

@@ -81,6 +81,14 @@ public class CommentsActivityTest {
     }
 
     @Test
+    public void serverErrorShowsTheErrorState() {
+        server.data().remove("comments");
+        CommentsActivity a = open("1").get();
+        TextView message = a.findViewById(R.id.stMessage);
+        until(() -> a.getString(R.string.str_err_server_connection).equals(message.getText().toString()));
+    }
+
+    @Test
     public void signedInWritesCommentSeenInList() {
         Ui.signIn("anna@mail.example");
         ActivityController<CommentsActivity> c = open("3");
