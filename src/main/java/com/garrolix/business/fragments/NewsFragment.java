@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -156,11 +157,7 @@ public class NewsFragment extends Fragment {
                         mStateful.showEmpty();
                     }
                 } else {
-                    mSwipeRefresh.setRefreshing(false);
-                    MyUtils.hideLoading(layoutLoading);
-                    if (newsList.size() == 0) {
-                        mStateful.showCustom(new CustomStateOptions().message(context.getString(R.string.str_err_server_connection)).image(R.drawable.sad));
-                    }
+                    onFailure(call, new HttpException(response));
                 }
             }
 

@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -281,15 +282,8 @@ public class PopularFragment extends Fragment {
 
                 } else {
 
-                    // An error status or an empty body ends the loading as a failure does, and an
-                    // empty list shows the error.
-                    mSwipeRefresh.setRefreshing(false);
-                    MyUtils.hideLoading(layoutLoading);
-                    if (newsList.size() == 0) {
-                        mStateful.showCustom(new CustomStateOptions()
-                                .message(getString(R.string.str_err_server_connection))
-                                .image(R.drawable.sad));
-                    }
+                    // An error status or an empty body is shown as a failed request.
+                    onFailure(call, new HttpException(response));
 
                 }
 

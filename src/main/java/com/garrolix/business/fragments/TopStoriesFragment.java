@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -295,15 +296,8 @@ public class TopStoriesFragment extends Fragment {
 
                 } else {
 
-                    // An unsuccessful HTTP status ends the loading as a failure does: the swipe
-                    // indicator and the bottom loader are hidden, and an empty list shows the error.
-                    mSwipeRefresh.setRefreshing(false);
-                    MyUtils.hideLoading(layoutLoading);
-                    if (newsList.size() == 0) {
-                        mStateful.showCustom(new CustomStateOptions()
-                                .message(getString(R.string.str_err_server_connection))
-                                .image(R.drawable.sad));
-                    }
+                    // An unsuccessful HTTP status is shown as a failed request.
+                    onFailure(call, new HttpException(response));
 
                 }
 

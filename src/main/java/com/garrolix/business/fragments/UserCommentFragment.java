@@ -29,6 +29,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -160,12 +161,7 @@ public class UserCommentFragment extends Fragment {
                         mStateful.showEmpty(getString(R.string.str_empty_user_comment));
                     }
                 } else {
-                    MyUtils.hideLoading(layoutLoading);
-                    if (commentList.size() == 0) {
-                        mStateful.showCustom(new CustomStateOptions()
-                                .message(getString(R.string.str_err_server_connection))
-                                .image(R.drawable.sad));
-                    }
+                    onFailure(call, new HttpException(response));
                 }
             }
 
