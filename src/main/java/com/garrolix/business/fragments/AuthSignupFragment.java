@@ -28,6 +28,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -188,8 +189,7 @@ public class AuthSignupFragment extends Fragment {
                     // Only a successful response that has a body goes on to store the profile and
                     // leave this screen; any other answer is shown as a server error.
                     if (!response.isSuccessful() || response.body() == null) {
-                        MyUtils.showSnackbar(parentLayout, getString(R.string.str_err_server_connection));
-                        progressDialog.dismiss();
+                        onFailure(call, new HttpException(response));
                         return;
                     }
                     // Saved before MainActivity starts, so it can read these values.
