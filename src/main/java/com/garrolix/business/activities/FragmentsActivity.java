@@ -42,7 +42,6 @@ public class FragmentsActivity extends AppCompatActivity {
 
         intent = getIntent();
         frag = intent.getStringExtra("fragment");
-        // fromComments is read here but not used in the code shown.
         fromComments = intent.getBooleanExtra("fromComments", false);
 
         initViews();

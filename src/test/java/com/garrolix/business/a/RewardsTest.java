@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * The rewards part (R1-R8) through its screens against the backend stand-in. Its package is instrumented so
+ * The rewards part through its screens against the backend stand-in. Its package is instrumented so
  * that the screens' System.currentTimeMillis follows the looper clock the ad stand-ins time out on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void r1SignIn() {
+    public void signIn() {
         AppActivity a = Robolectric.buildActivity(AppActivity.class).setup().get();
         a.findViewById(R.id.buttonLogin).performClick();
         assertEquals("Please enter email and password", ShadowToast.getTextOfLatestToast());
@@ -86,7 +86,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void r2HomeShowsUserAndListsAndOpensTaskScreens() {
+    public void homeShowsUserAndListsAndOpensTaskScreens() {
         NewHomeDesign home = home();
         assertEquals(DEMO, NewHomeDesign.email);
         assertEquals(DEMO, ((TextView) home.findViewById(R.id.tvEmail)).getText().toString());
@@ -99,7 +99,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void r3FirstVisitInstallsTaskZeroAndListsTasks() {
+    public void firstVisitInstallsTaskZeroAndListsTasks() {
         signIn("ana@example.com");
         // left while it loads (the server held), the screen takes its dialog along: the next visit shows its own
         HomeActivity screen;
@@ -118,7 +118,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void r4UnlockRules() {
+    public void unlockRules() {
         signIn(DEMO);
         RecyclerView list = taskList2();
         row(list, 1).performClick();
@@ -167,7 +167,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void r5WatchAdEarnsPointsThenWaits() {
+    public void watchAdEarnsPointsThenWaits() {
         home();
         VideooActivity v = Robolectric.buildActivity(VideooActivity.class).setup().get();
         v.findViewById(R.id.watch).performClick();
@@ -194,7 +194,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void r6TaskEarnedWithTaskIdIsMarkedDone() {
+    public void taskEarnedWithTaskIdIsMarkedDone() {
         // the demo user under an email with a '+', which the task's query keeps
         JsonObject plus = user(DEMO);
         plus.addProperty("email", "demo+tasks@example.com");
@@ -211,7 +211,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void r7OfferOpensItsDetails() {
+    public void offerOpensItsDetails() {
         NewHomeDesign home = home();
         row(home.findViewById(R.id.rOffers), 1).performClick();
         Intent details = next();
@@ -224,7 +224,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void r8HistoryRowOpensItsLink() {
+    public void historyRowOpensItsLink() {
         NewHomeDesign home = home();
         RecyclerView history = home.findViewById(R.id.rHistory);
         assertEquals("Word Garden installed: 5 points", ((TextView) row(history, 0).findViewById(R.id.patientname)).getText().toString());

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J10: the comments of one news item, writing one signed in, sign-in first otherwise. */
+/** The comments of one news item, writing one signed in, sign-in first otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsActivityTest {
 

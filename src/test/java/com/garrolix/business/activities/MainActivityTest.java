@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-/** J1 the main screen (tabs, drawer, category cache), J9 the drawer's rate us / share app, its rewards entry. */
+/** The main screen (tabs, drawer, category cache), the drawer's rate us / share app, its rewards entry. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

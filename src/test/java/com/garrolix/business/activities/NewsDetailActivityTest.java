@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import cn.jzvd.Jzvd;
 
-/** J7 the article: its media header by type, the body, related news, one visit posted; J9 share it. */
+/** The article: its media header by type, the body, related news, one visit posted; sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11 search: more than 3 characters ask the server; a hit, no hit, the clear button. */
+/** Search: more than 3 characters ask the server; a hit, no hit, the clear button. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

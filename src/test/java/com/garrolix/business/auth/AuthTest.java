@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
-/** J12-J14: email sign-up / sign-in / reset mail, Google and Facebook sign-in, each registered with the backend. */
+/** Email sign-up / sign-in / reset mail, Google and Facebook sign-in, each registered with the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J15-J18 and the drawer's sign-in footer/header: profile, my comments, log out, settings, about, contact. */
+/** The account screens and the drawer's sign-in footer/header: profile, my comments, log out, settings, about, contact. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

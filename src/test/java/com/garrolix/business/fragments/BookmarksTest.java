@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import github.nisrulz.recyclerviewhelper.RVHAdapter;
 
-/** J8 bookmark an article in the detail, find it in the list, open it offline, swipe it away. */
+/** Bookmark an article in the detail, find it in the list, open it offline, swipe it away. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 

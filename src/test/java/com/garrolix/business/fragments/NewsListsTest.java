@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2-J5 the main screen's tabs and J6 the category screen: news, the next page on scroll, a tap opens it. */
+/** The main screen's tabs and the category screen: news, the next page on scroll, a tap opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J19-J20: an incoming push is restyled and shown; opening it shows the article or the main screen. */
+/** An incoming push is restyled and shown; opening it shows the article or the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
