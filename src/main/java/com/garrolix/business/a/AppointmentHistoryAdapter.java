@@ -67,8 +67,8 @@ public class AppointmentHistoryAdapter extends RecyclerView.Adapter<AppointmentH
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            patientname = (TextView) itemView.findViewById(R.id.patientname);
-            historyDeatails = (LinearLayout) itemView.findViewById(R.id.historyDeatails);
+            patientname = itemView.findViewById(R.id.patientname);
+            historyDeatails = itemView.findViewById(R.id.historyDeatails);
         }
     }
 }

@@ -48,12 +48,12 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        rStatesList = (RecyclerView) findViewById(R.id.rStatesList);
+        rStatesList = findViewById(R.id.rStatesList);
         statesListModels = new ArrayList<>();
         statesListModels1 = new ArrayList<>();
 
 
-        ImageView back=(ImageView)findViewById(R.id.back);
+        ImageView back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,13 +73,13 @@ public class HomeActivity extends AppCompatActivity {
         // same container and loaded once. That second banner ignores its own errors, so there is
         // at most one retry.
         adView1 = new AdView(this, getString(R.string.fbbanner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer1 = (LinearLayout) findViewById(R.id.banner_container1);
+        LinearLayout adContainer1 = findViewById(R.id.banner_container1);
         adContainer1.addView(adView1);
         adView1.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 adView1 = new AdView(HomeActivity.this, getString(R.string.fbbanner), AdSize.BANNER_HEIGHT_50);
-                LinearLayout adContainer1 = (LinearLayout) findViewById(R.id.banner_container1);
+                LinearLayout adContainer1 = findViewById(R.id.banner_container1);
                 adContainer1.addView(adView1);
                 adView1.setAdListener(new AdListener() {
                     @Override

@@ -50,7 +50,7 @@ public class HomeActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        rStatesList = (RecyclerView) findViewById(R.id.rStatesList);
+        rStatesList = findViewById(R.id.rStatesList);
 
         statesListModels = new ArrayList<>();
         statesListModels1 = new ArrayList<>();
@@ -69,13 +69,13 @@ public class HomeActivity2 extends AppCompatActivity {
         // If the first load fails, one replacement banner is added and loaded. Its errors are
         // ignored, which caps the retries at one.
         adView1 = new AdView(this, getString(R.string.fbbanner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer1 = (LinearLayout) findViewById(R.id.banner_container1);
+        LinearLayout adContainer1 = findViewById(R.id.banner_container1);
         adContainer1.addView(adView1);
         adView1.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 adView1 = new AdView(HomeActivity2.this, getString(R.string.fbbanner), AdSize.BANNER_HEIGHT_50);
-                LinearLayout adContainer1 = (LinearLayout) findViewById(R.id.banner_container1);
+                LinearLayout adContainer1 = findViewById(R.id.banner_container1);
                 adContainer1.addView(adView1);
                 adView1.setAdListener(new AdListener() {
                     @Override

@@ -89,11 +89,11 @@ public class InsAdapter  extends RecyclerView.Adapter<InsAdapter.MyViewHolder>  
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            icons = (ImageView) itemView.findViewById(R.id.icons);
-            title = (TextView) itemView.findViewById(R.id.title);
-            description = (TextView) itemView.findViewById(R.id.description);
-            points = (TextView) itemView.findViewById(R.id.points);
-            historyDeatails = (LinearLayout) itemView.findViewById(R.id.historyDeatails);
+            icons = itemView.findViewById(R.id.icons);
+            title = itemView.findViewById(R.id.title);
+            description = itemView.findViewById(R.id.description);
+            points = itemView.findViewById(R.id.points);
+            historyDeatails = itemView.findViewById(R.id.historyDeatails);
 
 
         }

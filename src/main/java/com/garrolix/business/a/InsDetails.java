@@ -29,7 +29,7 @@ public class InsDetails extends AppCompatActivity {
         ((TextView) findViewById(R.id.points)).setText(extras.getStringExtra("apppoints") + " Points");
         Glide.with(this).load(extras.getStringExtra("appicon")).into((ImageView) findViewById(R.id.icons));
 
-        Button open = (Button) findViewById(R.id.open);
+        Button open = findViewById(R.id.open);
         open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -52,23 +51,23 @@ public class NewHomeDesign extends AppCompatActivity {
         ((TextView) findViewById(R.id.tvBalance)).setText(MainApplication.getInstance().get("balance", "0") + " " + getString(R.string.app_currency));
         updateBalance();
 
-        ((Button) findViewById(R.id.tasks)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tasks).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(NewHomeDesign.this, HomeActivity.class));
             }
         });
-        ((Button) findViewById(R.id.tasks2)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tasks2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(NewHomeDesign.this, HomeActivity2.class));
             }
         });
 
-        rOffers = (RecyclerView) findViewById(R.id.rOffers);
+        rOffers = findViewById(R.id.rOffers);
         rOffers.setLayoutManager(new LinearLayoutManager(this));
         rOffers.setAdapter(new InsAdapter(this, insModels, this));
-        rHistory = (RecyclerView) findViewById(R.id.rHistory);
+        rHistory = findViewById(R.id.rHistory);
         rHistory.setLayoutManager(new LinearLayoutManager(this));
         rHistory.setAdapter(new AppointmentHistoryAdapter(this, historyModels, this));
 

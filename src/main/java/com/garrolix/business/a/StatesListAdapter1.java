@@ -511,9 +511,9 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
         public MyViewHolder(View view) {
             super(view);
 
-            tvCommenterName = (TextView) view.findViewById(R.id.tvCommenterName);
-            mainLinearLayout = (LinearLayout) view.findViewById(R.id.mainLinearLayout);
-            location = (ImageView) view.findViewById(R.id.location);
+            tvCommenterName = view.findViewById(R.id.tvCommenterName);
+            mainLinearLayout = view.findViewById(R.id.mainLinearLayout);
+            location = view.findViewById(R.id.location);
         }
     }
 }

@@ -65,7 +65,7 @@ public class Vidoess extends ActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vidoess);
         context = this;
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Earn Money");

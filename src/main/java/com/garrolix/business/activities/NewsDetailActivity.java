@@ -337,7 +337,7 @@ public class NewsDetailActivity extends AppCompatActivity {
      */
     private void headerVideo() {
         layoutVideo.setVisibility(View.VISIBLE);
-        jzvdStd = (JzvdStd) this.findViewById(R.id.videoplayer);
+        jzvdStd = this.findViewById(R.id.videoplayer);
 
         if (news != null) {
             jzvdStd.setUp(news.getNewsVideoUrl(), "");
@@ -388,7 +388,7 @@ public class NewsDetailActivity extends AppCompatActivity {
      */
     private void headerAudio() {
         layoutAudio.setVisibility(View.VISIBLE);
-        jzvdStdMp3 = (JzvdStdMp3) findViewById(R.id.mp3Player);
+        jzvdStdMp3 = findViewById(R.id.mp3Player);
         jzvdStdMp3.setUp(news.getNewsAudioUrl(), "", 0);
         jzvdStdMp3.startButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_audio));
         if (news != null) {
@@ -403,7 +403,7 @@ public class NewsDetailActivity extends AppCompatActivity {
      * Header video embed
      */
     private void headerVideoEmbed() {
-        WebView webViewEmb = (WebView) findViewById(R.id.videoembed);
+        WebView webViewEmb = findViewById(R.id.videoembed);
         layoutEmbed.setVisibility(View.VISIBLE);
         // WebView settings
         webViewEmb.setWebChromeClient(new WebChromeClient());
@@ -425,29 +425,29 @@ public class NewsDetailActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("");
 
-        mStateful = (StatefulLayout) findViewById(R.id.stateful);
-        progressBarContent = (ProgressBar) findViewById(R.id.progressBarContent);
-        txtNewsTitle = (TextView) findViewById(R.id.txtNewsTitle);
-        txtNewsDate = (TextView) findViewById(R.id.txtNewsDate);
-        txtNewsVisited = (TextView) findViewById(R.id.txtNewsViewed);
-        txtNewsComments = (TextView) findViewById(R.id.txtNewsComments);
-        txtToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        imgNews = (ImageView) findViewById(R.id.imgNews);
-        webView = (WebView) findViewById(R.id.webView);
-        rvRelatedNews = (RecyclerView) findViewById(R.id.rvRelatedNews);
-        layoutRelatedNews = (LinearLayout) findViewById(R.id.layoutRelatedNews);
-        layoutYoutube = (LinearLayout) findViewById(R.id.layoutYoutube);
-        layoutVideo = (LinearLayout) findViewById(R.id.layoutVideo);
-        layoutImage = (LinearLayout) findViewById(R.id.layoutImage);
-        layoutAudio = (LinearLayout) findViewById(R.id.layoutAudio);
-        layoutEmbed = (LinearLayout) findViewById(R.id.layoutEmbed);
-        imgBookmark = (ImageView) findViewById(R.id.imgBookmark);
+        mStateful = findViewById(R.id.stateful);
+        progressBarContent = findViewById(R.id.progressBarContent);
+        txtNewsTitle = findViewById(R.id.txtNewsTitle);
+        txtNewsDate = findViewById(R.id.txtNewsDate);
+        txtNewsVisited = findViewById(R.id.txtNewsViewed);
+        txtNewsComments = findViewById(R.id.txtNewsComments);
+        txtToolbarTitle = findViewById(R.id.toolbar_title);
+        imgNews = findViewById(R.id.imgNews);
+        webView = findViewById(R.id.webView);
+        rvRelatedNews = findViewById(R.id.rvRelatedNews);
+        layoutRelatedNews = findViewById(R.id.layoutRelatedNews);
+        layoutYoutube = findViewById(R.id.layoutYoutube);
+        layoutVideo = findViewById(R.id.layoutVideo);
+        layoutImage = findViewById(R.id.layoutImage);
+        layoutAudio = findViewById(R.id.layoutAudio);
+        layoutEmbed = findViewById(R.id.layoutEmbed);
+        imgBookmark = findViewById(R.id.imgBookmark);
 
         txtNewsTitle.setText(newsTitle);
         txtToolbarTitle.setText(newsCatName);
@@ -534,7 +534,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_detail, menu);
         MenuItem item = menu.findItem(R.id.action_comments);
         View actionView = item.getActionView();
-        txtComments = (TextView) actionView.findViewById(R.id.comment_badge);
+        txtComments = actionView.findViewById(R.id.comment_badge);
         setupBadge();
 
         actionView.setOnClickListener(v -> onOptionsItemSelected(item));
