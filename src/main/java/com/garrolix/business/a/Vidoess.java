@@ -72,20 +72,20 @@ public class Vidoess extends ActivityBase {
         this.TaskId = getIntent().getExtras().getString("TaskId");
         this.TaskList = getIntent().getExtras().getString("TaskList", "");
         this.home = TaskList.isEmpty() ? HomeActivity.class : HomeActivity2.class;
-        this.sharedpreferences = getSharedPreferences(STEMP, 0);
+        this.sharedpreferences = getSharedPreferences(STEMP, Context.MODE_PRIVATE);
         Long l = Long.valueOf(this.sharedpreferences.getLong(LTEMP, 0));
         Long valueOf = Long.valueOf(System.currentTimeMillis() / 1000);
         Long.valueOf(l.longValue() - valueOf.longValue());
-        this.shared = getSharedPreferences("limit", 0);
+        this.shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
         Long.valueOf(this.shared.getLong("time", 0L));
-        SharedPreferences.Editor spe = getSharedPreferences("your_prefs", 0).edit();
+        SharedPreferences.Editor spe = getSharedPreferences("your_prefs", Context.MODE_PRIVATE).edit();
         this.interstitialAd1 = new InterstitialAd(this, getString(R.string.fbinterstitial));
         this.interstitialAd1.setAdListener(new InterstitialAdListener() {
             public void onInterstitialDisplayed(Ad ad) {
-                Toast.makeText(Vidoess.this.getApplicationContext(), "Ad open Successfully", 0).show();
-                Toast.makeText(Vidoess.this.getApplicationContext(), "Click on this ad to 1 Earn Point and wait for 30 seconds on Play Store Or Webpage", 0).show();
+                Toast.makeText(Vidoess.this.getApplicationContext(), "Ad open Successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Vidoess.this.getApplicationContext(), "Click on this ad to 1 Earn Point and wait for 30 seconds on Play Store Or Webpage", Toast.LENGTH_SHORT).show();
                 Long createdon = Long.valueOf(System.currentTimeMillis() / 1000);
-                Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", 0);
+                Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
                 Long addtime = Long.valueOf(22 + createdon.longValue());
                 editor.putLong("Stemp", createdon.longValue());
@@ -95,39 +95,39 @@ public class Vidoess extends ActivityBase {
             }
 
             public void onInterstitialDismissed(Ad ad) {
-                Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", 0);
+                Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                 if (Long.valueOf(Vidoess.this.sharedpreferences.getLong("lTemp", 0)).longValue() < Long.valueOf(System.currentTimeMillis() / 1000).longValue()) {
                     Long created = Long.valueOf(System.currentTimeMillis() / 1000);
-                    Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("Andro", 0);
+                    Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("Andro", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = Vidoess.this.sharedpreferences.edit();
                     Long add = Long.valueOf(300 + created.longValue());
                     editor1.putLong("Stemp", created.longValue());
                     editor1.putLong("lTemp", add.longValue());
                     editor1.apply();
                     Long temp01 = Long.valueOf(System.currentTimeMillis() / 1000);
-                    Vidoess.this.shared = Vidoess.this.getSharedPreferences("limit", 0);
+                    Vidoess.this.shared = Vidoess.this.getSharedPreferences("limit", Context.MODE_PRIVATE);
                     SharedPreferences.Editor spe = Vidoess.this.shared.edit();
                     spe.putLong("time", temp01.longValue());
                     spe.commit();
                     Vidoess.this.limit();
-                    Toast.makeText(Vidoess.this, "Adding Points.......", 0).show();
+                    Toast.makeText(Vidoess.this, "Adding Points.......", Toast.LENGTH_SHORT).show();
                     Vidoess vidoess = Vidoess.this;
                     vidoess.counter++;
                     vidoess.fetchingJSON(vidoess.TaskId);
                     Vidoess voice = Vidoess.this;
                     return;
                 }
-                Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", 1).show();
+                Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", Toast.LENGTH_LONG).show();
             }
 
             public void onError(Ad ad, AdError error) {
                 Vidoess.this.interstitialAd1 = new InterstitialAd(Vidoess.this, Vidoess.this.getString(R.string.fbinterstitial));
                 Vidoess.this.interstitialAd1.setAdListener(new InterstitialAdListener() {
                     public void onInterstitialDisplayed(Ad ad) {
-                        Toast.makeText(Vidoess.this.getApplicationContext(), "Ad open Successfully", 0).show();
-                        Toast.makeText(Vidoess.this.getApplicationContext(), "Click on this ad to 1 Earn Point and wait for 30 seconds on Play Store Or Webpage", 0).show();
+                        Toast.makeText(Vidoess.this.getApplicationContext(), "Ad open Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Vidoess.this.getApplicationContext(), "Click on this ad to 1 Earn Point and wait for 30 seconds on Play Store Or Webpage", Toast.LENGTH_SHORT).show();
                         Long ttt = Long.valueOf(System.currentTimeMillis() / 1000);
-                        Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", 0);
+                        Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = Vidoess.this.sharedpreferences.edit();
                         Long yyy = Long.valueOf(22 + ttt.longValue());
                         edit.putLong("Stemp", ttt.longValue());
@@ -137,38 +137,38 @@ public class Vidoess extends ActivityBase {
                     }
 
                     public void onInterstitialDismissed(Ad ad) {
-                        Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", 0);
+                        Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                         if (Long.valueOf(Vidoess.this.sharedpreferences.getLong("lTemp", 0)).longValue() < Long.valueOf(System.currentTimeMillis() / 1000).longValue()) {
                             Long created = Long.valueOf(System.currentTimeMillis() / 1000);
-                            Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("Andro", 0);
+                            Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("Andro", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
                             Long add = Long.valueOf(300 + created.longValue());
                             editor.putLong("Stemp", created.longValue());
                             editor.putLong("lTemp", add.longValue());
                             editor.apply();
                             Long temp01 = Long.valueOf(System.currentTimeMillis() / 1000);
-                            Vidoess.this.shared = Vidoess.this.getSharedPreferences("limit", 0);
+                            Vidoess.this.shared = Vidoess.this.getSharedPreferences("limit", Context.MODE_PRIVATE);
                             SharedPreferences.Editor spe111 = Vidoess.this.shared.edit();
                             spe111.putLong("time", temp01.longValue());
                             spe111.commit();
                             Vidoess.this.limit();
-                            Toast.makeText(Vidoess.this, "Adding Points.......", 0).show();
+                            Toast.makeText(Vidoess.this, "Adding Points.......", Toast.LENGTH_SHORT).show();
                             Vidoess vidoess = Vidoess.this;
                             vidoess.counter++;
                             vidoess.fetchingJSON(vidoess.TaskId);
                             return;
                         }
-                        Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", 1).show();
+                        Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", Toast.LENGTH_LONG).show();
                     }
 
                     public void onError(Ad ad, AdError error) {
                         Vidoess.this.interstitialAd11 = new InterstitialAd(Vidoess.this, Vidoess.this.getString(R.string.fbinterstitial));
                         Vidoess.this.interstitialAd11.setAdListener(new InterstitialAdListener() {
                             public void onInterstitialDisplayed(Ad ad) {
-                                Toast.makeText(Vidoess.this.getApplicationContext(), "Ad open Successfully", 0).show();
-                                Toast.makeText(Vidoess.this.getApplicationContext(), "Click on this ad to 1 Earn Point and wait for 30 seconds on Play Store Or Webpage", 0).show();
+                                Toast.makeText(Vidoess.this.getApplicationContext(), "Ad open Successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(Vidoess.this.getApplicationContext(), "Click on this ad to 1 Earn Point and wait for 30 seconds on Play Store Or Webpage", Toast.LENGTH_SHORT).show();
                                 Long ttt = Long.valueOf(System.currentTimeMillis() / 1000);
-                                Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", 0);
+                                Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor edit = Vidoess.this.sharedpreferences.edit();
                                 Long yyy = Long.valueOf(22 + ttt.longValue());
                                 edit.putLong("Stemp", ttt.longValue());
@@ -178,38 +178,38 @@ public class Vidoess extends ActivityBase {
                             }
 
                             public void onInterstitialDismissed(Ad ad) {
-                                Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", 0);
+                                Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                                 if (Long.valueOf(Vidoess.this.sharedpreferences.getLong("lTemp", 0)).longValue() < Long.valueOf(System.currentTimeMillis() / 1000).longValue()) {
                                     Long created = Long.valueOf(System.currentTimeMillis() / 1000);
-                                    Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("Andro", 0);
+                                    Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("Andro", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
                                     Long add = Long.valueOf(300 + created.longValue());
                                     editor.putLong("Stemp", created.longValue());
                                     editor.putLong("lTemp", add.longValue());
                                     editor.apply();
                                     Long temp01 = Long.valueOf(System.currentTimeMillis() / 1000);
-                                    Vidoess.this.shared = Vidoess.this.getSharedPreferences("limit", 0);
+                                    Vidoess.this.shared = Vidoess.this.getSharedPreferences("limit", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor spe121 = Vidoess.this.shared.edit();
                                     spe121.putLong("time", temp01.longValue());
                                     spe121.commit();
                                     Vidoess.this.limit();
-                                    Toast.makeText(Vidoess.this, "Adding Points.......", 0).show();
+                                    Toast.makeText(Vidoess.this, "Adding Points.......", Toast.LENGTH_SHORT).show();
                                     Vidoess vidoess = Vidoess.this;
                                     vidoess.counter++;
                                     vidoess.fetchingJSON(vidoess.TaskId);
                                     return;
                                 }
-                                Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", 1).show();
+                                Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", Toast.LENGTH_LONG).show();
                             }
 
                             public void onError(Ad ad, AdError error) {
                                 Vidoess.this.interstitialAd11 = new InterstitialAd(Vidoess.this, Vidoess.this.getString(R.string.fbinterstitial));
                                 Vidoess.this.interstitialAd11.setAdListener(new InterstitialAdListener() {
                                     public void onInterstitialDisplayed(Ad ad) {
-                                        Toast.makeText(Vidoess.this.getApplicationContext(), "Ad open Successfully", 0).show();
-                                        Toast.makeText(Vidoess.this.getApplicationContext(), "Click on this ad to 1 Earn Point and wait for 30 seconds on Play Store Or Webpage", 0).show();
+                                        Toast.makeText(Vidoess.this.getApplicationContext(), "Ad open Successfully", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(Vidoess.this.getApplicationContext(), "Click on this ad to 1 Earn Point and wait for 30 seconds on Play Store Or Webpage", Toast.LENGTH_SHORT).show();
                                         Long ttt = Long.valueOf(System.currentTimeMillis() / 1000);
-                                        Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", 0);
+                                        Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor edit = Vidoess.this.sharedpreferences.edit();
                                         Long yyy = Long.valueOf(22 + ttt.longValue());
                                         edit.putLong("Stemp", ttt.longValue());
@@ -219,56 +219,56 @@ public class Vidoess extends ActivityBase {
                                     }
 
                                     public void onInterstitialDismissed(Ad ad) {
-                                        Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", 0);
+                                        Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                                         if (Long.valueOf(Vidoess.this.sharedpreferences.getLong("lTemp", 0)).longValue() < Long.valueOf(System.currentTimeMillis() / 1000).longValue()) {
                                             Long created = Long.valueOf(System.currentTimeMillis() / 1000);
-                                            Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("Andro", 0);
+                                            Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("Andro", Context.MODE_PRIVATE);
                                             SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
                                             Long add = Long.valueOf(300 + created.longValue());
                                             editor.putLong("Stemp", created.longValue());
                                             editor.putLong("lTemp", add.longValue());
                                             editor.apply();
                                             Long temp01 = Long.valueOf(System.currentTimeMillis() / 1000);
-                                            Vidoess.this.shared = Vidoess.this.getSharedPreferences("limit", 0);
+                                            Vidoess.this.shared = Vidoess.this.getSharedPreferences("limit", Context.MODE_PRIVATE);
                                             SharedPreferences.Editor spe131 = Vidoess.this.shared.edit();
                                             spe131.putLong("time", temp01.longValue());
                                             spe131.commit();
                                             Vidoess.this.limit();
-                                            Toast.makeText(Vidoess.this, "Adding Points.......", 0).show();
+                                            Toast.makeText(Vidoess.this, "Adding Points.......", Toast.LENGTH_SHORT).show();
                                             Vidoess vidoess = Vidoess.this;
                                             vidoess.counter++;
                                             vidoess.fetchingJSON(vidoess.TaskId);
                                             return;
                                         }
-                                        Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", 1).show();
+                                        Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", Toast.LENGTH_LONG).show();
                                     }
 
                                     public void onAdLoaded(Ad ad) {
                                         if (Vidoess.this.interstitialAd11.isAdLoaded() && !Vidoess.this.interstitialAd11.isAdInvalidated()) {
                                             Vidoess.this.interstitialAd11.show();
                                         } else {
-                                            Toast.makeText(Vidoess.this, "Loading please wait", 0).show();
+                                            Toast.makeText(Vidoess.this, "Loading please wait", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
                                     public void onAdClicked(Ad ad) {
                                         Long ttt = Long.valueOf(System.currentTimeMillis() / 1000);
-                                        Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", 0);
+                                        Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
                                         Long yyy = Long.valueOf(22 + ttt.longValue());
                                         editor.putLong("Stemp", ttt.longValue());
                                         editor.putLong("lTemp", yyy.longValue());
                                         editor.clear();
                                         editor.commit();
-                                        Toast.makeText(Vidoess.this.getApplicationContext(), "Click successfully Wait Minimum 15 sec to Earn Point", 1).show();
+                                        Toast.makeText(Vidoess.this.getApplicationContext(), "Click successfully Wait Minimum 15 sec to Earn Point", Toast.LENGTH_LONG).show();
                                         new CountDownTimer(25000, 900) {
                                             public void onTick(long millisUntilFinished) {
                                                 Vidoess.this.seconds = millisUntilFinished / 1000;
-                                                Toast.makeText(Vidoess.this.getApplicationContext(), "Wait " + Vidoess.this.seconds + " Sec to Earn Point", 1).show();
+                                                Toast.makeText(Vidoess.this.getApplicationContext(), "Wait " + Vidoess.this.seconds + " Sec to Earn Point", Toast.LENGTH_LONG).show();
                                             }
 
                                             public void onFinish() {
-                                                Toast.makeText(Vidoess.this.getApplicationContext(), "Thanks! for wait Now Come Back", 1).show();
+                                                Toast.makeText(Vidoess.this.getApplicationContext(), "Thanks! for wait Now Come Back", Toast.LENGTH_LONG).show();
                                             }
                                         }.start();
                                         Vidoess sec = Vidoess.this;
@@ -288,28 +288,28 @@ public class Vidoess extends ActivityBase {
                                 if (Vidoess.this.interstitialAd11.isAdLoaded() && !Vidoess.this.interstitialAd11.isAdInvalidated()) {
                                     Vidoess.this.interstitialAd11.show();
                                 } else {
-                                    Toast.makeText(Vidoess.this, "Loading please wait", 0).show();
+                                    Toast.makeText(Vidoess.this, "Loading please wait", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             public void onAdClicked(Ad ad) {
                                 Long ttt = Long.valueOf(System.currentTimeMillis() / 1000);
-                                Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", 0);
+                                Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
                                 Long yyy = Long.valueOf(22 + ttt.longValue());
                                 editor.putLong("Stemp", ttt.longValue());
                                 editor.putLong("lTemp", yyy.longValue());
                                 editor.clear();
                                 editor.commit();
-                                Toast.makeText(Vidoess.this.getApplicationContext(), "Click successfully Wait Minimum 15 sec to Earn Point", 1).show();
+                                Toast.makeText(Vidoess.this.getApplicationContext(), "Click successfully Wait Minimum 15 sec to Earn Point", Toast.LENGTH_LONG).show();
                                 new CountDownTimer(25000, 900) {
                                     public void onTick(long millisUntilFinished) {
                                         Vidoess.this.seconds = millisUntilFinished / 1000;
-                                        Toast.makeText(Vidoess.this.getApplicationContext(), "Wait " + Vidoess.this.seconds + " Sec to Earn Point", 1).show();
+                                        Toast.makeText(Vidoess.this.getApplicationContext(), "Wait " + Vidoess.this.seconds + " Sec to Earn Point", Toast.LENGTH_LONG).show();
                                     }
 
                                     public void onFinish() {
-                                        Toast.makeText(Vidoess.this.getApplicationContext(), "Thanks! for wait Now Come Back", 1).show();
+                                        Toast.makeText(Vidoess.this.getApplicationContext(), "Thanks! for wait Now Come Back", Toast.LENGTH_LONG).show();
                                     }
                                 }.start();
                                 Vidoess sec = Vidoess.this;
@@ -324,22 +324,22 @@ public class Vidoess extends ActivityBase {
 
                     public void onAdClicked(Ad ad) {
                         Long ttt = Long.valueOf(System.currentTimeMillis() / 1000);
-                        Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", 0);
+                        Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
                         Long yyy = Long.valueOf(22 + ttt.longValue());
                         editor.putLong("Stemp", ttt.longValue());
                         editor.putLong("lTemp", yyy.longValue());
                         editor.clear();
                         editor.commit();
-                        Toast.makeText(Vidoess.this.getApplicationContext(), "Click successfully Wait Minimum 15 sec to Earn Point", 1).show();
+                        Toast.makeText(Vidoess.this.getApplicationContext(), "Click successfully Wait Minimum 15 sec to Earn Point", Toast.LENGTH_LONG).show();
                         new CountDownTimer(25000, 900) {
                             public void onTick(long millisUntilFinished) {
                                 Vidoess.this.seconds = millisUntilFinished / 1000;
-                                Toast.makeText(Vidoess.this.getApplicationContext(), "Wait " + Vidoess.this.seconds + " Sec to Earn Point", 1).show();
+                                Toast.makeText(Vidoess.this.getApplicationContext(), "Wait " + Vidoess.this.seconds + " Sec to Earn Point", Toast.LENGTH_LONG).show();
                             }
 
                             public void onFinish() {
-                                Toast.makeText(Vidoess.this.getApplicationContext(), "Thanks! for wait Now Come Back", 1).show();
+                                Toast.makeText(Vidoess.this.getApplicationContext(), "Thanks! for wait Now Come Back", Toast.LENGTH_LONG).show();
                             }
                         }.start();
                         Vidoess sec = Vidoess.this;
@@ -357,22 +357,22 @@ public class Vidoess extends ActivityBase {
 
             public void onAdClicked(Ad ad) {
                 Long ttt = Long.valueOf(System.currentTimeMillis() / 1000);
-                Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", 0);
+                Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
                 Long yyy = Long.valueOf(22 + ttt.longValue());
                 editor.putLong("Stemp", ttt.longValue());
                 editor.putLong("lTemp", yyy.longValue());
                 editor.clear();
                 editor.commit();
-                Toast.makeText(Vidoess.this.getApplicationContext(), "Click successfully Wait Minimum 15 sec to Earn Point", 1).show();
+                Toast.makeText(Vidoess.this.getApplicationContext(), "Click successfully Wait Minimum 15 sec to Earn Point", Toast.LENGTH_LONG).show();
                 new CountDownTimer(25000, 900) {
                     public void onTick(long millisUntilFinished) {
                         Vidoess.this.seconds = millisUntilFinished / 1000;
-                        Toast.makeText(Vidoess.this.getApplicationContext(), "Wait " + Vidoess.this.seconds + " Sec to Earn Point", 1).show();
+                        Toast.makeText(Vidoess.this.getApplicationContext(), "Wait " + Vidoess.this.seconds + " Sec to Earn Point", Toast.LENGTH_LONG).show();
                     }
 
                     public void onFinish() {
-                        Toast.makeText(Vidoess.this.getApplicationContext(), "Thanks! for wait Now Come Back", 1).show();
+                        Toast.makeText(Vidoess.this.getApplicationContext(), "Thanks! for wait Now Come Back", Toast.LENGTH_LONG).show();
                     }
                 }.start();
                 Vidoess.this.seconds += 1;
@@ -389,26 +389,26 @@ public class Vidoess extends ActivityBase {
 
     public void onBackPressed() {
         if (this.counter == 0) {
-            Toast.makeText(this, "Task Incomplete.", 0).show();
+            Toast.makeText(this, "Task Incomplete.", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, home));
             finish();
             return;
         }
-        Toast.makeText(this, "Task Completed.", 0).show();
+        Toast.makeText(this, "Task Completed.", Toast.LENGTH_SHORT).show();
         startActivity(new Intent(this, home));
         finish();
     }
 
     private void fetchingJSON(String id) {
         final String str = id;
-        StringRequest stringRequest = new StringRequest(0, Config.SERVER_URL + "apis/api.php?method_name=taskinstall" + TaskList + "&username=" + Uri.encode(NewHomeDesign.email) + "&status=done&taskid=" + str, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.SERVER_URL + "apis/api.php?method_name=taskinstall" + TaskList + "&username=" + Uri.encode(NewHomeDesign.email) + "&status=done&taskid=" + str, new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("ListDetails", ">>" + response);
                 try {
                     if (new JSONObject(response).getJSONArray("Place_App").getJSONObject(0).getString("msg").equalsIgnoreCase("Completed successflly...!")) {
                         Vidoess.this.video();
                     } else {
-                        Toast.makeText(Vidoess.this, "Task Incomplete.", 0).show();
+                        Toast.makeText(Vidoess.this, "Task Incomplete.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -417,55 +417,55 @@ public class Vidoess extends ActivityBase {
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 Vidoess.this.counter--;
-                Toast.makeText(Vidoess.this, "Task Incomplete.", 0).show();
+                Toast.makeText(Vidoess.this, "Task Incomplete.", Toast.LENGTH_SHORT).show();
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MainApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     protected void onResume() {
         super.onResume();
         if (this.checkOnResume == 1) {
-            this.sharedpreferences = getSharedPreferences("ads", 0);
+            this.sharedpreferences = getSharedPreferences("ads", Context.MODE_PRIVATE);
             if (Long.valueOf(this.sharedpreferences.getLong("lTemp", 0)).longValue() < Long.valueOf(System.currentTimeMillis() / 1000).longValue()) {
                 Long created = Long.valueOf(System.currentTimeMillis() / 1000);
-                this.sharedpreferences = getSharedPreferences("Andro", 0);
+                this.sharedpreferences = getSharedPreferences("Andro", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = this.sharedpreferences.edit();
                 Long add = Long.valueOf(300 + created.longValue());
                 editor.putLong("Stemp", created.longValue());
                 editor.putLong("lTemp", add.longValue());
                 editor.apply();
                 Long temp01 = Long.valueOf(System.currentTimeMillis() / 1000);
-                this.shared = getSharedPreferences("limit", 0);
+                this.shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
                 SharedPreferences.Editor spe = this.shared.edit();
                 spe.putLong("time", temp01.longValue());
                 spe.commit();
                 limit();
-                Toast.makeText(this, "Adding Points.......", 0).show();
+                Toast.makeText(this, "Adding Points.......", Toast.LENGTH_SHORT).show();
                 this.counter++;
                 fetchingJSON(this.TaskId);
                 startActivity(new Intent(this, home));
                 finish();
                 return;
             }
-            Toast.makeText(getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", 1).show();
+            Toast.makeText(getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", Toast.LENGTH_LONG).show();
         }
     }
 
     private void limit() {
         Long t1 = Long.valueOf(System.currentTimeMillis() / 1000);
-        this.shared = getSharedPreferences("limit", 0);
+        this.shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
         Long l1 = Long.valueOf(this.shared.getLong("todayEarn", 0));
         Long l2 = Long.valueOf(l1.longValue() + 1);
-        this.shared = getSharedPreferences("limit", 0);
+        this.shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = this.shared.edit();
         spe.putLong("time", t1.longValue());
         spe.putLong("todayEarn", l2.longValue());
         spe.commit();
         if (l1.longValue() >= 10) {
             Long add = Long.valueOf(86400 + t1.longValue());
-            this.shared = getSharedPreferences("limit", 0);
+            this.shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
             SharedPreferences.Editor spe1 = this.shared.edit();
             spe1.putLong("time", add.longValue());
             spe1.putLong("todayEarn", l2.longValue());
@@ -613,7 +613,7 @@ public class Vidoess extends ActivityBase {
         else if (interstitialAd1.isAdLoaded() && !interstitialAd1.isAdInvalidated()) {
             interstitialAd1.show();
         } else {
-            Toast.makeText(this, "Loading please wait", 0).show();
+            Toast.makeText(this, "Loading please wait", Toast.LENGTH_SHORT).show();
         }
     }
 }

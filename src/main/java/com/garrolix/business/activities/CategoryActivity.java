@@ -22,6 +22,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.gturedi.views.CustomStateOptions;
 import com.gturedi.views.StatefulLayout;
+import com.garrolix.business.Config;
 import com.garrolix.business.MainApplication;
 import com.garrolix.business.R;
 import com.garrolix.business.adapters.NewsTopAdapter;
@@ -68,8 +69,8 @@ public class CategoryActivity extends AppCompatActivity {
      * TOTAL_ROWS and PAGES come from the first item of each response; the starting 100 only caps
      * loadMore until the first page arrives.
      */
-    private int TOTAL_ROWS = 100;
-    private int PER_PAGE = 10;
+    private int TOTAL_ROWS = Config.NEWS_TOTAL_ROWS;
+    private int PER_PAGE = Config.NEWS_PER_PAGE;
     /**
      * PAGE is an item offset, not a page index: it grows by PER_PAGE, so 0, 10, 20 and so on.
      */

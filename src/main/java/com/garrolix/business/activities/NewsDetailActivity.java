@@ -40,6 +40,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerFragment;
 import com.gturedi.views.CustomStateOptions;
 import com.gturedi.views.StatefulLayout;
+import com.garrolix.business.Config;
 import com.garrolix.business.DBHandler;
 import com.garrolix.business.MainApplication;
 import com.garrolix.business.R;
@@ -353,7 +354,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     private void headerYoutube() {
         layoutYoutube.setVisibility(View.VISIBLE);
         YouTubePlayerFragment playerFragment = ((YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtubeFragment));
-        playerFragment.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
+        playerFragment.initialize(Config.YOUTUBE_API_KEY, new YouTubePlayer.OnInitializedListener() {
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
                 if (news != null) {
@@ -389,7 +390,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     private void headerAudio() {
         layoutAudio.setVisibility(View.VISIBLE);
         jzvdStdMp3 = findViewById(R.id.mp3Player);
-        jzvdStdMp3.setUp(news.getNewsAudioUrl(), "", 0);
+        jzvdStdMp3.setUp(news.getNewsAudioUrl(), "", Jzvd.SCREEN_NORMAL);
         jzvdStdMp3.startButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_audio));
         if (news != null) {
             Glide.with(this)

@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gturedi.views.CustomStateOptions;
 import com.gturedi.views.StatefulLayout;
+import com.garrolix.business.Config;
 import com.garrolix.business.MainApplication;
 import com.garrolix.business.R;
 import com.garrolix.business.activities.NewsDetailActivity;
@@ -49,8 +50,8 @@ public class NewsFragment extends Fragment {
     private EndlessRecyclerViewScrollListener scrollListener;
     private Call<List<NewsModel>> callNews = null;
 
-    private int TOTAL_ROWS = 100;
-    private int PER_PAGE = 10;
+    private int TOTAL_ROWS = Config.NEWS_TOTAL_ROWS;
+    private int PER_PAGE = Config.NEWS_PER_PAGE;
     /**
      * Item offset sent as page: 0, 10, 20 and so on.
      */

@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gturedi.views.CustomStateOptions;
 import com.gturedi.views.StatefulLayout;
+import com.garrolix.business.Config;
 import com.garrolix.business.DBHandler;
 import com.garrolix.business.MainApplication;
 import com.garrolix.business.R;
@@ -57,8 +58,8 @@ public class PopularFragment extends Fragment {
     private DBHandler db;
     Context context;
 
-    private int TOTAL_ROWS = 100;
-    private int PER_PAGE = 10;
+    private int TOTAL_ROWS = Config.NEWS_TOTAL_ROWS;
+    private int PER_PAGE = Config.NEWS_PER_PAGE;
     /**
      * Offset passed to the API, not a page number: it grows by PER_PAGE per load, so 0, 10, 20 for
      * successive loads.

@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gturedi.views.CustomStateOptions;
 import com.gturedi.views.StatefulLayout;
+import com.garrolix.business.Config;
 import com.garrolix.business.DBHandler;
 import com.garrolix.business.MainApplication;
 import com.garrolix.business.R;
@@ -58,7 +59,7 @@ public class VideoNewsFragment extends Fragment {
      * PAGE is a row offset that grows by PER_PAGE per load. TOTAL_ROWS and PAGES start as
      * placeholders until a response supplies the real values.
      */
-    private int TOTAL_ROWS = 100, PER_PAGE = 10, PAGE = 0, PAGES = 0, REQS = 0;
+    private int TOTAL_ROWS = Config.NEWS_TOTAL_ROWS, PER_PAGE = Config.NEWS_PER_PAGE, PAGE = 0, PAGES = 0, REQS = 0;
     
     private Call<List<NewsModel>> callNews = null;
     /**
