@@ -73,48 +73,41 @@ public class Vidoess extends ActivityBase {
         this.TaskList = getIntent().getExtras().getString("TaskList", "");
         this.home = TaskList.isEmpty() ? HomeActivity.class : HomeActivity2.class;
         this.sharedpreferences = getSharedPreferences(STEMP, Context.MODE_PRIVATE);
-        Long l = Long.valueOf(this.sharedpreferences.getLong(LTEMP, 0));
-        Long valueOf = Long.valueOf(System.currentTimeMillis() / 1000);
-        Long.valueOf(l.longValue() - valueOf.longValue());
         this.shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
-        Long.valueOf(this.shared.getLong("time", 0L));
-        SharedPreferences.Editor spe = getSharedPreferences("your_prefs", Context.MODE_PRIVATE).edit();
         this.interstitialAd1 = new InterstitialAd(this, getString(R.string.fbinterstitial));
         this.interstitialAd1.setAdListener(new InterstitialAdListener() {
             public void onInterstitialDisplayed(Ad ad) {
                 Toast.makeText(Vidoess.this.getApplicationContext(), "Ad open Successfully", Toast.LENGTH_SHORT).show();
                 Toast.makeText(Vidoess.this.getApplicationContext(), "Click on this ad to 1 Earn Point and wait for 30 seconds on Play Store Or Webpage", Toast.LENGTH_SHORT).show();
-                Long createdon = Long.valueOf(System.currentTimeMillis() / 1000);
+                long createdon = System.currentTimeMillis() / 1000;
                 Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
-                Long addtime = Long.valueOf(22 + createdon.longValue());
-                editor.putLong("Stemp", createdon.longValue());
-                editor.putLong("lTemp", addtime.longValue());
+                long addtime = 22 + createdon;
+                editor.putLong(Temp, createdon);
+                editor.putLong(LTEMP, addtime);
                 editor.clear();
                 editor.commit();
             }
 
             public void onInterstitialDismissed(Ad ad) {
                 Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
-                if (Long.valueOf(Vidoess.this.sharedpreferences.getLong("lTemp", 0)).longValue() < Long.valueOf(System.currentTimeMillis() / 1000).longValue()) {
-                    Long created = Long.valueOf(System.currentTimeMillis() / 1000);
-                    Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("Andro", Context.MODE_PRIVATE);
+                if (Vidoess.this.sharedpreferences.getLong(LTEMP, 0) < System.currentTimeMillis() / 1000) {
+                    long created = System.currentTimeMillis() / 1000;
+                    Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences(STEMP, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = Vidoess.this.sharedpreferences.edit();
-                    Long add = Long.valueOf(300 + created.longValue());
-                    editor1.putLong("Stemp", created.longValue());
-                    editor1.putLong("lTemp", add.longValue());
+                    long add = 300 + created;
+                    editor1.putLong(Temp, created);
+                    editor1.putLong(LTEMP, add);
                     editor1.apply();
-                    Long temp01 = Long.valueOf(System.currentTimeMillis() / 1000);
+                    long time = System.currentTimeMillis() / 1000;
                     Vidoess.this.shared = Vidoess.this.getSharedPreferences("limit", Context.MODE_PRIVATE);
                     SharedPreferences.Editor spe = Vidoess.this.shared.edit();
-                    spe.putLong("time", temp01.longValue());
+                    spe.putLong("time", time);
                     spe.commit();
                     Vidoess.this.limit();
                     Toast.makeText(Vidoess.this, "Adding Points.......", Toast.LENGTH_SHORT).show();
-                    Vidoess vidoess = Vidoess.this;
-                    vidoess.counter++;
-                    vidoess.fetchingJSON(vidoess.TaskId);
-                    Vidoess voice = Vidoess.this;
+                    Vidoess.this.counter++;
+                    Vidoess.this.fetchingJSON(Vidoess.this.TaskId);
                     return;
                 }
                 Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", Toast.LENGTH_LONG).show();
@@ -126,36 +119,35 @@ public class Vidoess extends ActivityBase {
                     public void onInterstitialDisplayed(Ad ad) {
                         Toast.makeText(Vidoess.this.getApplicationContext(), "Ad open Successfully", Toast.LENGTH_SHORT).show();
                         Toast.makeText(Vidoess.this.getApplicationContext(), "Click on this ad to 1 Earn Point and wait for 30 seconds on Play Store Or Webpage", Toast.LENGTH_SHORT).show();
-                        Long ttt = Long.valueOf(System.currentTimeMillis() / 1000);
+                        long createdon = System.currentTimeMillis() / 1000;
                         Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = Vidoess.this.sharedpreferences.edit();
-                        Long yyy = Long.valueOf(22 + ttt.longValue());
-                        edit.putLong("Stemp", ttt.longValue());
-                        edit.putLong("lTemp", yyy.longValue());
+                        long addtime = 22 + createdon;
+                        edit.putLong(Temp, createdon);
+                        edit.putLong(LTEMP, addtime);
                         edit.clear();
                         edit.commit();
                     }
 
                     public void onInterstitialDismissed(Ad ad) {
                         Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
-                        if (Long.valueOf(Vidoess.this.sharedpreferences.getLong("lTemp", 0)).longValue() < Long.valueOf(System.currentTimeMillis() / 1000).longValue()) {
-                            Long created = Long.valueOf(System.currentTimeMillis() / 1000);
-                            Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("Andro", Context.MODE_PRIVATE);
+                        if (Vidoess.this.sharedpreferences.getLong(LTEMP, 0) < System.currentTimeMillis() / 1000) {
+                            long created = System.currentTimeMillis() / 1000;
+                            Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences(STEMP, Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
-                            Long add = Long.valueOf(300 + created.longValue());
-                            editor.putLong("Stemp", created.longValue());
-                            editor.putLong("lTemp", add.longValue());
+                            long add = 300 + created;
+                            editor.putLong(Temp, created);
+                            editor.putLong(LTEMP, add);
                             editor.apply();
-                            Long temp01 = Long.valueOf(System.currentTimeMillis() / 1000);
+                            long time = System.currentTimeMillis() / 1000;
                             Vidoess.this.shared = Vidoess.this.getSharedPreferences("limit", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor spe111 = Vidoess.this.shared.edit();
-                            spe111.putLong("time", temp01.longValue());
-                            spe111.commit();
+                            SharedPreferences.Editor spe = Vidoess.this.shared.edit();
+                            spe.putLong("time", time);
+                            spe.commit();
                             Vidoess.this.limit();
                             Toast.makeText(Vidoess.this, "Adding Points.......", Toast.LENGTH_SHORT).show();
-                            Vidoess vidoess = Vidoess.this;
-                            vidoess.counter++;
-                            vidoess.fetchingJSON(vidoess.TaskId);
+                            Vidoess.this.counter++;
+                            Vidoess.this.fetchingJSON(Vidoess.this.TaskId);
                             return;
                         }
                         Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", Toast.LENGTH_LONG).show();
@@ -167,36 +159,35 @@ public class Vidoess extends ActivityBase {
                             public void onInterstitialDisplayed(Ad ad) {
                                 Toast.makeText(Vidoess.this.getApplicationContext(), "Ad open Successfully", Toast.LENGTH_SHORT).show();
                                 Toast.makeText(Vidoess.this.getApplicationContext(), "Click on this ad to 1 Earn Point and wait for 30 seconds on Play Store Or Webpage", Toast.LENGTH_SHORT).show();
-                                Long ttt = Long.valueOf(System.currentTimeMillis() / 1000);
+                                long createdon = System.currentTimeMillis() / 1000;
                                 Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor edit = Vidoess.this.sharedpreferences.edit();
-                                Long yyy = Long.valueOf(22 + ttt.longValue());
-                                edit.putLong("Stemp", ttt.longValue());
-                                edit.putLong("lTemp", yyy.longValue());
+                                long addtime = 22 + createdon;
+                                edit.putLong(Temp, createdon);
+                                edit.putLong(LTEMP, addtime);
                                 edit.clear();
                                 edit.commit();
                             }
 
                             public void onInterstitialDismissed(Ad ad) {
                                 Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
-                                if (Long.valueOf(Vidoess.this.sharedpreferences.getLong("lTemp", 0)).longValue() < Long.valueOf(System.currentTimeMillis() / 1000).longValue()) {
-                                    Long created = Long.valueOf(System.currentTimeMillis() / 1000);
-                                    Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("Andro", Context.MODE_PRIVATE);
+                                if (Vidoess.this.sharedpreferences.getLong(LTEMP, 0) < System.currentTimeMillis() / 1000) {
+                                    long created = System.currentTimeMillis() / 1000;
+                                    Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences(STEMP, Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
-                                    Long add = Long.valueOf(300 + created.longValue());
-                                    editor.putLong("Stemp", created.longValue());
-                                    editor.putLong("lTemp", add.longValue());
+                                    long add = 300 + created;
+                                    editor.putLong(Temp, created);
+                                    editor.putLong(LTEMP, add);
                                     editor.apply();
-                                    Long temp01 = Long.valueOf(System.currentTimeMillis() / 1000);
+                                    long time = System.currentTimeMillis() / 1000;
                                     Vidoess.this.shared = Vidoess.this.getSharedPreferences("limit", Context.MODE_PRIVATE);
-                                    SharedPreferences.Editor spe121 = Vidoess.this.shared.edit();
-                                    spe121.putLong("time", temp01.longValue());
-                                    spe121.commit();
+                                    SharedPreferences.Editor spe = Vidoess.this.shared.edit();
+                                    spe.putLong("time", time);
+                                    spe.commit();
                                     Vidoess.this.limit();
                                     Toast.makeText(Vidoess.this, "Adding Points.......", Toast.LENGTH_SHORT).show();
-                                    Vidoess vidoess = Vidoess.this;
-                                    vidoess.counter++;
-                                    vidoess.fetchingJSON(vidoess.TaskId);
+                                    Vidoess.this.counter++;
+                                    Vidoess.this.fetchingJSON(Vidoess.this.TaskId);
                                     return;
                                 }
                                 Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", Toast.LENGTH_LONG).show();
@@ -208,36 +199,35 @@ public class Vidoess extends ActivityBase {
                                     public void onInterstitialDisplayed(Ad ad) {
                                         Toast.makeText(Vidoess.this.getApplicationContext(), "Ad open Successfully", Toast.LENGTH_SHORT).show();
                                         Toast.makeText(Vidoess.this.getApplicationContext(), "Click on this ad to 1 Earn Point and wait for 30 seconds on Play Store Or Webpage", Toast.LENGTH_SHORT).show();
-                                        Long ttt = Long.valueOf(System.currentTimeMillis() / 1000);
+                                        long createdon = System.currentTimeMillis() / 1000;
                                         Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor edit = Vidoess.this.sharedpreferences.edit();
-                                        Long yyy = Long.valueOf(22 + ttt.longValue());
-                                        edit.putLong("Stemp", ttt.longValue());
-                                        edit.putLong("lTemp", yyy.longValue());
+                                        long addtime = 22 + createdon;
+                                        edit.putLong(Temp, createdon);
+                                        edit.putLong(LTEMP, addtime);
                                         edit.clear();
                                         edit.commit();
                                     }
 
                                     public void onInterstitialDismissed(Ad ad) {
                                         Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
-                                        if (Long.valueOf(Vidoess.this.sharedpreferences.getLong("lTemp", 0)).longValue() < Long.valueOf(System.currentTimeMillis() / 1000).longValue()) {
-                                            Long created = Long.valueOf(System.currentTimeMillis() / 1000);
-                                            Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("Andro", Context.MODE_PRIVATE);
+                                        if (Vidoess.this.sharedpreferences.getLong(LTEMP, 0) < System.currentTimeMillis() / 1000) {
+                                            long created = System.currentTimeMillis() / 1000;
+                                            Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences(STEMP, Context.MODE_PRIVATE);
                                             SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
-                                            Long add = Long.valueOf(300 + created.longValue());
-                                            editor.putLong("Stemp", created.longValue());
-                                            editor.putLong("lTemp", add.longValue());
+                                            long add = 300 + created;
+                                            editor.putLong(Temp, created);
+                                            editor.putLong(LTEMP, add);
                                             editor.apply();
-                                            Long temp01 = Long.valueOf(System.currentTimeMillis() / 1000);
+                                            long time = System.currentTimeMillis() / 1000;
                                             Vidoess.this.shared = Vidoess.this.getSharedPreferences("limit", Context.MODE_PRIVATE);
-                                            SharedPreferences.Editor spe131 = Vidoess.this.shared.edit();
-                                            spe131.putLong("time", temp01.longValue());
-                                            spe131.commit();
+                                            SharedPreferences.Editor spe = Vidoess.this.shared.edit();
+                                            spe.putLong("time", time);
+                                            spe.commit();
                                             Vidoess.this.limit();
                                             Toast.makeText(Vidoess.this, "Adding Points.......", Toast.LENGTH_SHORT).show();
-                                            Vidoess vidoess = Vidoess.this;
-                                            vidoess.counter++;
-                                            vidoess.fetchingJSON(vidoess.TaskId);
+                                            Vidoess.this.counter++;
+                                            Vidoess.this.fetchingJSON(Vidoess.this.TaskId);
                                             return;
                                         }
                                         Toast.makeText(Vidoess.this.getApplicationContext(), "Sorry! Point Not Added Point Because You didnt wait for 30 seconds", Toast.LENGTH_LONG).show();
@@ -252,12 +242,12 @@ public class Vidoess extends ActivityBase {
                                     }
 
                                     public void onAdClicked(Ad ad) {
-                                        Long ttt = Long.valueOf(System.currentTimeMillis() / 1000);
+                                        long createdon = System.currentTimeMillis() / 1000;
                                         Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
-                                        Long yyy = Long.valueOf(22 + ttt.longValue());
-                                        editor.putLong("Stemp", ttt.longValue());
-                                        editor.putLong("lTemp", yyy.longValue());
+                                        long addtime = 22 + createdon;
+                                        editor.putLong(Temp, createdon);
+                                        editor.putLong(LTEMP, addtime);
                                         editor.clear();
                                         editor.commit();
                                         Toast.makeText(Vidoess.this.getApplicationContext(), "Click successfully Wait Minimum 15 sec to Earn Point", Toast.LENGTH_LONG).show();
@@ -271,8 +261,7 @@ public class Vidoess extends ActivityBase {
                                                 Toast.makeText(Vidoess.this.getApplicationContext(), "Thanks! for wait Now Come Back", Toast.LENGTH_LONG).show();
                                             }
                                         }.start();
-                                        Vidoess sec = Vidoess.this;
-                                        sec.seconds++;
+                                        Vidoess.this.seconds++;
                                     }
 
                                     public void onError(Ad ad, AdError error) {
@@ -293,12 +282,12 @@ public class Vidoess extends ActivityBase {
                             }
 
                             public void onAdClicked(Ad ad) {
-                                Long ttt = Long.valueOf(System.currentTimeMillis() / 1000);
+                                long createdon = System.currentTimeMillis() / 1000;
                                 Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
-                                Long yyy = Long.valueOf(22 + ttt.longValue());
-                                editor.putLong("Stemp", ttt.longValue());
-                                editor.putLong("lTemp", yyy.longValue());
+                                long addtime = 22 + createdon;
+                                editor.putLong(Temp, createdon);
+                                editor.putLong(LTEMP, addtime);
                                 editor.clear();
                                 editor.commit();
                                 Toast.makeText(Vidoess.this.getApplicationContext(), "Click successfully Wait Minimum 15 sec to Earn Point", Toast.LENGTH_LONG).show();
@@ -312,8 +301,7 @@ public class Vidoess extends ActivityBase {
                                         Toast.makeText(Vidoess.this.getApplicationContext(), "Thanks! for wait Now Come Back", Toast.LENGTH_LONG).show();
                                     }
                                 }.start();
-                                Vidoess sec = Vidoess.this;
-                                sec.seconds++;
+                                Vidoess.this.seconds++;
                             }
 
                             public void onLoggingImpression(Ad ad) {
@@ -323,12 +311,12 @@ public class Vidoess extends ActivityBase {
                     }
 
                     public void onAdClicked(Ad ad) {
-                        Long ttt = Long.valueOf(System.currentTimeMillis() / 1000);
+                        long createdon = System.currentTimeMillis() / 1000;
                         Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
-                        Long yyy = Long.valueOf(22 + ttt.longValue());
-                        editor.putLong("Stemp", ttt.longValue());
-                        editor.putLong("lTemp", yyy.longValue());
+                        long addtime = 22 + createdon;
+                        editor.putLong(Temp, createdon);
+                        editor.putLong(LTEMP, addtime);
                         editor.clear();
                         editor.commit();
                         Toast.makeText(Vidoess.this.getApplicationContext(), "Click successfully Wait Minimum 15 sec to Earn Point", Toast.LENGTH_LONG).show();
@@ -342,8 +330,7 @@ public class Vidoess extends ActivityBase {
                                 Toast.makeText(Vidoess.this.getApplicationContext(), "Thanks! for wait Now Come Back", Toast.LENGTH_LONG).show();
                             }
                         }.start();
-                        Vidoess sec = Vidoess.this;
-                        sec.seconds++;
+                        Vidoess.this.seconds++;
                     }
 
                     public void onAdLoaded(Ad ad) {
@@ -356,12 +343,12 @@ public class Vidoess extends ActivityBase {
             }
 
             public void onAdClicked(Ad ad) {
-                Long ttt = Long.valueOf(System.currentTimeMillis() / 1000);
+                long createdon = System.currentTimeMillis() / 1000;
                 Vidoess.this.sharedpreferences = Vidoess.this.getSharedPreferences("ads", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = Vidoess.this.sharedpreferences.edit();
-                Long yyy = Long.valueOf(22 + ttt.longValue());
-                editor.putLong("Stemp", ttt.longValue());
-                editor.putLong("lTemp", yyy.longValue());
+                long addtime = 22 + createdon;
+                editor.putLong(Temp, createdon);
+                editor.putLong(LTEMP, addtime);
                 editor.clear();
                 editor.commit();
                 Toast.makeText(Vidoess.this.getApplicationContext(), "Click successfully Wait Minimum 15 sec to Earn Point", Toast.LENGTH_LONG).show();
@@ -400,8 +387,7 @@ public class Vidoess extends ActivityBase {
     }
 
     private void fetchingJSON(String id) {
-        final String str = id;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.SERVER_URL + "apis/api.php?method_name=taskinstall" + TaskList + "&username=" + Uri.encode(NewHomeDesign.email) + "&status=done&taskid=" + str, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.SERVER_URL + "apis/api.php?method_name=taskinstall" + TaskList + "&username=" + Uri.encode(NewHomeDesign.email) + "&status=done&taskid=" + id, new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("ListDetails", ">>" + response);
                 try {
@@ -428,18 +414,18 @@ public class Vidoess extends ActivityBase {
         super.onResume();
         if (this.checkOnResume == 1) {
             this.sharedpreferences = getSharedPreferences("ads", Context.MODE_PRIVATE);
-            if (Long.valueOf(this.sharedpreferences.getLong("lTemp", 0)).longValue() < Long.valueOf(System.currentTimeMillis() / 1000).longValue()) {
-                Long created = Long.valueOf(System.currentTimeMillis() / 1000);
-                this.sharedpreferences = getSharedPreferences("Andro", Context.MODE_PRIVATE);
+            if (this.sharedpreferences.getLong(LTEMP, 0) < System.currentTimeMillis() / 1000) {
+                long created = System.currentTimeMillis() / 1000;
+                this.sharedpreferences = getSharedPreferences(STEMP, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = this.sharedpreferences.edit();
-                Long add = Long.valueOf(300 + created.longValue());
-                editor.putLong("Stemp", created.longValue());
-                editor.putLong("lTemp", add.longValue());
+                long add = 300 + created;
+                editor.putLong(Temp, created);
+                editor.putLong(LTEMP, add);
                 editor.apply();
-                Long temp01 = Long.valueOf(System.currentTimeMillis() / 1000);
+                long time = System.currentTimeMillis() / 1000;
                 this.shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
                 SharedPreferences.Editor spe = this.shared.edit();
-                spe.putLong("time", temp01.longValue());
+                spe.putLong("time", time);
                 spe.commit();
                 limit();
                 Toast.makeText(this, "Adding Points.......", Toast.LENGTH_SHORT).show();
@@ -454,21 +440,21 @@ public class Vidoess extends ActivityBase {
     }
 
     private void limit() {
-        Long t1 = Long.valueOf(System.currentTimeMillis() / 1000);
+        long time = System.currentTimeMillis() / 1000;
         this.shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
-        Long l1 = Long.valueOf(this.shared.getLong("todayEarn", 0));
-        Long l2 = Long.valueOf(l1.longValue() + 1);
+        long earn = this.shared.getLong("todayEarn", 0);
+        long todayEarn = earn + 1;
         this.shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = this.shared.edit();
-        spe.putLong("time", t1.longValue());
-        spe.putLong("todayEarn", l2.longValue());
+        spe.putLong("time", time);
+        spe.putLong("todayEarn", todayEarn);
         spe.commit();
-        if (l1.longValue() >= 10) {
-            Long add = Long.valueOf(86400 + t1.longValue());
+        if (earn >= 10) {
+            long add = 86400 + time;
             this.shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
             SharedPreferences.Editor spe1 = this.shared.edit();
-            spe1.putLong("time", add.longValue());
-            spe1.putLong("todayEarn", l2.longValue());
+            spe1.putLong("time", add);
+            spe1.putLong("todayEarn", todayEarn);
             spe1.commit();
         }
     }
