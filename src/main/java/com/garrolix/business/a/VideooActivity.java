@@ -39,7 +39,7 @@ public class VideooActivity extends ActivityBase {
 
     Context context;
 
-    int anInt=0;
+    int adClicked=0;
 
     private Toolbar toolbar;
 
@@ -100,26 +100,26 @@ public class VideooActivity extends ActivityBase {
 
 
                 sharedpreferences = getSharedPreferences("ads1", Context.MODE_PRIVATE);
-                Long kk = sharedpreferences.getLong(LTEMP,0);
+                Long lTemp = sharedpreferences.getLong(LTEMP,0);
                 Long time1 = System.currentTimeMillis() / 1000;
 
-                if (kk < time1) {
+                if (lTemp < time1) {
 
-                    Long ss = System.currentTimeMillis() / 1000;
+                    Long created = System.currentTimeMillis() / 1000;
 
                     sharedpreferences = getSharedPreferences(STEMP, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
-                    editor.putLong(Temp, ss);
-                    editor.putLong(LTEMP, ss + 300);
+                    editor.putLong(Temp, created);
+                    editor.putLong(LTEMP, created + 300);
                     editor.apply();
 
 
                     Long time = System.currentTimeMillis()/1000;
 
                     shared = getSharedPreferences("limit1", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor ditor = shared.edit();
-                    ditor.putLong("time1",time);
-                    ditor.commit();
+                    SharedPreferences.Editor spe = shared.edit();
+                    spe.putLong("time1",time);
+                    spe.commit();
 
                     limit();
 
@@ -156,26 +156,26 @@ public class VideooActivity extends ActivityBase {
 
 
                         sharedpreferences = getSharedPreferences("ads1", Context.MODE_PRIVATE);
-                        Long kk = sharedpreferences.getLong(LTEMP,0);
+                        Long lTemp = sharedpreferences.getLong(LTEMP,0);
                         Long time1 = System.currentTimeMillis() / 1000;
 
-                        if (kk < time1) {
+                        if (lTemp < time1) {
 
-                            Long ss = System.currentTimeMillis() / 1000;
+                            Long created = System.currentTimeMillis() / 1000;
 
                             sharedpreferences = getSharedPreferences(STEMP, Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedpreferences.edit();
-                            editor.putLong(Temp, ss);
-                            editor.putLong(LTEMP, ss + 300);
+                            editor.putLong(Temp, created);
+                            editor.putLong(LTEMP, created + 300);
                             editor.apply();
 
 
                             Long time = System.currentTimeMillis()/1000;
 
                             shared = getSharedPreferences("limit1", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor ditor = shared.edit();
-                            ditor.putLong("time1",time);
-                            ditor.commit();
+                            SharedPreferences.Editor spe = shared.edit();
+                            spe.putLong("time1",time);
+                            spe.commit();
 
                             limit();
 
@@ -212,26 +212,26 @@ public class VideooActivity extends ActivityBase {
 
 
                                 sharedpreferences = getSharedPreferences("ads1", Context.MODE_PRIVATE);
-                                Long kk = sharedpreferences.getLong(LTEMP,0);
+                                Long lTemp = sharedpreferences.getLong(LTEMP,0);
                                 Long time1 = System.currentTimeMillis() / 1000;
 
-                                if (kk < time1) {
+                                if (lTemp < time1) {
 
-                                    Long ss = System.currentTimeMillis() / 1000;
+                                    Long created = System.currentTimeMillis() / 1000;
 
                                     sharedpreferences = getSharedPreferences(STEMP, Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedpreferences.edit();
-                                    editor.putLong(Temp, ss);
-                                    editor.putLong(LTEMP, ss + 300);
+                                    editor.putLong(Temp, created);
+                                    editor.putLong(LTEMP, created + 300);
                                     editor.apply();
 
 
                                     Long time = System.currentTimeMillis()/1000;
 
                                     shared = getSharedPreferences("limit1", Context.MODE_PRIVATE);
-                                    SharedPreferences.Editor ditor = shared.edit();
-                                    ditor.putLong("time1",time);
-                                    ditor.commit();
+                                    SharedPreferences.Editor spe = shared.edit();
+                                    spe.putLong("time1",time);
+                                    spe.commit();
 
                                     limit();
 
@@ -271,7 +271,7 @@ public class VideooActivity extends ActivityBase {
 
                                     @Override
                                     public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
-                                        anInt=1;
+                                        adClicked=1;
 
                                         Long time2 = System.currentTimeMillis()/1000;
 
@@ -448,11 +448,11 @@ public class VideooActivity extends ActivityBase {
                 SharedPreferences.Editor editor2 = shared.edit();
                 editor2.putLong("todayEarn1", 0);
                 editor2.commit();
-                Long uu = limit - Ltime;
-                Long yy = uu/60;
-                Long xx = yy/60;
+                Long waitSeconds = limit - Ltime;
+                Long waitMinutes = waitSeconds/60;
+                Long waitHours = waitMinutes/60;
                 Toast.makeText(getApplicationContext(), "Today Earning Limit if You want More Earn Come Back Tomorrow", Toast.LENGTH_LONG).show();
-                Toast.makeText(getApplicationContext(), "Your Waiting Time is " + uu + " Seconds Means " + xx +" Hour", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Your Waiting Time is " + waitSeconds + " Seconds Means " + waitHours +" Hour", Toast.LENGTH_LONG).show();
 
                 Intent intent = new Intent(VideooActivity.this, NewHomeDesign.class);
                 startActivity(intent);
@@ -465,29 +465,29 @@ public class VideooActivity extends ActivityBase {
     protected void onResume() {
         super.onResume();
 
-        if (anInt ==1 ){
+        if (adClicked ==1 ){
 
             sharedpreferences = getSharedPreferences("ads1", Context.MODE_PRIVATE);
-            Long kk = sharedpreferences.getLong(LTEMP,0);
+            Long lTemp = sharedpreferences.getLong(LTEMP,0);
             Long time1 = System.currentTimeMillis() / 1000;
 
-            if (kk < time1) {
+            if (lTemp < time1) {
 
-                Long ss = System.currentTimeMillis() / 1000;
+                Long created = System.currentTimeMillis() / 1000;
 
                 sharedpreferences = getSharedPreferences(STEMP, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
-                editor.putLong(Temp, ss);
-                editor.putLong(LTEMP, ss + 300);
+                editor.putLong(Temp, created);
+                editor.putLong(LTEMP, created + 300);
                 editor.apply();
 
 
                 Long time = System.currentTimeMillis()/1000;
 
                 shared = getSharedPreferences("limit1", Context.MODE_PRIVATE);
-                SharedPreferences.Editor ditor = shared.edit();
-                ditor.putLong("time1",time);
-                ditor.commit();
+                SharedPreferences.Editor spe = shared.edit();
+                spe.putLong("time1",time);
+                spe.commit();
 
                 limit();
 
@@ -510,12 +510,12 @@ public class VideooActivity extends ActivityBase {
         shared = getSharedPreferences("limit1", Context.MODE_PRIVATE);
         Long earn = shared.getLong("todayEarn1", 0);
 
-        Long adTime = earn+1;
+        Long todayEarn = earn+1;
 
         shared = getSharedPreferences("limit1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor1 = shared.edit();
         editor1.putLong("time1", time);
-        editor1.putLong("todayEarn1", adTime);
+        editor1.putLong("todayEarn1", todayEarn);
         editor1.commit();
 
         if (earn >= 5) {
@@ -523,7 +523,7 @@ public class VideooActivity extends ActivityBase {
             shared = getSharedPreferences("limit1", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor2 = shared.edit();
             editor2.putLong("time1", limit1);
-            editor2.putLong("todayEarn1", adTime);
+            editor2.putLong("todayEarn1", todayEarn);
             editor2.commit();
         }
     }
