@@ -9,6 +9,6 @@ public interface Constants {
     boolean DEBUG_MODE = false;
 
     String ACCOUNT_VIDEO1 = Config.SERVER_URL + "apis/account.video1.php";
-    String ACCOUNT_VIDEO111 = Config.SERVER_URL + "apis/account.video.php";
+    String ACCOUNT_VIDEO = Config.SERVER_URL + "apis/account.video.php";
     String ACCOUNT_BALANCE = Config.SERVER_URL + "apis/account.balance.php";
 }

@@ -39,7 +39,7 @@ public class HomeActivity extends AppCompatActivity {
     private ProgressDialog mProgressDialog;
 
     ArrayList<StatesListModel> statesListModels;
-    ArrayList<StatesListModel> statesListModels1;
+    ArrayList<StatesListModel> taskStatusModels;
     StatesListAdapter1 statesListAdapter;
 
        AdView adView1;
@@ -50,7 +50,7 @@ public class HomeActivity extends AppCompatActivity {
 
         rStatesList = findViewById(R.id.rStatesList);
         statesListModels = new ArrayList<>();
-        statesListModels1 = new ArrayList<>();
+        taskStatusModels = new ArrayList<>();
 
 
         ImageView back=findViewById(R.id.back);
@@ -61,12 +61,12 @@ public class HomeActivity extends AppCompatActivity {
                 finish();
             }
         });
-        statesListAdapter = new StatesListAdapter1(HomeActivity.this, statesListModels ,statesListModels1);
+        statesListAdapter = new StatesListAdapter1(HomeActivity.this, statesListModels ,taskStatusModels);
         rStatesList.setLayoutManager(new LinearLayoutManager(HomeActivity.this, LinearLayoutManager.VERTICAL, false));
         rStatesList.setItemAnimator(new DefaultItemAnimator());
         rStatesList.setNestedScrollingEnabled(false);
         rStatesList.setAdapter(statesListAdapter);
-        fetchingJSON1();
+        fetchingTaskStatus();
 
 
         // The banner sits in banner_container1. On a load error a second banner is added to the
@@ -136,7 +136,7 @@ public class HomeActivity extends AppCompatActivity {
     private void fetchingJSON() {
 
         // The dialog is shared by this screen's requests, so this reuses one left open by
-        // fetchingJSON1 rather than stacking a second one.
+        // fetchingTaskStatus rather than stacking a second one.
         showSimpleProgressDialog(this, "Loading...", "Fetching Details", false);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.SERVER_URL + "apis/api.php?method_name=getlist",
                 new Response.Listener<String>() {
@@ -191,9 +191,9 @@ public class HomeActivity extends AppCompatActivity {
     }
     /**
      * Entry point from onCreate. Fetches this user's task statuses first because that result picks
-     * the next step: a non-empty list goes on to fetchingJSON, an empty one to fetchingJSON2.
+     * the next step: a non-empty list goes on to fetchingJSON, an empty one to fetchingTaskInstall.
      */
-    private void fetchingJSON1() {
+    private void fetchingTaskStatus() {
         showSimpleProgressDialog(this, "Loading...", "Fetching Details", false);
         // Uri.encode keeps characters such as '@' or '+' in the email from breaking the query
         // string.
@@ -206,7 +206,7 @@ public class HomeActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObj = new JSONObject(response);
                             JSONArray NewsPost = jsonObj.getJSONArray("NewsPost");
-                            statesListModels1.clear();
+                            taskStatusModels.clear();
                             if (NewsPost.length() > 0) {
                                 rStatesList.setVisibility(View.VISIBLE);
                                 for (int i = 0; i < NewsPost.length(); i++) {
@@ -218,17 +218,17 @@ public class HomeActivity extends AppCompatActivity {
                                     statesListModel.setStateName(obj.getString("status"));
                                   statesListModel.setStateId(obj.getString("taskid"));
 
-                                    statesListModels1.add(statesListModel);
+                                    taskStatusModels.add(statesListModel);
 
                                 }
                                 fetchingJSON();
 
 
                             } else {
-                                // No status rows means no task record exists yet. fetchingJSON2
+                                // No status rows means no task record exists yet. fetchingTaskInstall
                                 // asks the server to create one, then reloads both lists.
                                 removeSimpleProgressDialog();
-                                fetchingJSON2("");
+                                fetchingTaskInstall("");
                                 rStatesList.setVisibility(View.GONE);
                             }
 
@@ -314,7 +314,7 @@ public class HomeActivity extends AppCompatActivity {
          * Reports task 0 as done for this user. Only the exact reply message, compared ignoring
          * case, triggers the reload of both lists. Any other message leaves the screen unchanged.
          */
-        private void fetchingJSON2 (String status){
+        private void fetchingTaskInstall (String status){
             showSimpleProgressDialog(this, "Loading...", "Fetching Details", false);
             StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.SERVER_URL + "apis/api.php?method_name=taskinstall&username="+Uri.encode(NewHomeDesign.email)+"&status=done&taskid="+0,
                     new Response.Listener<String>() {
@@ -331,7 +331,7 @@ public class HomeActivity extends AppCompatActivity {
                                 if (NewsPost.getJSONObject(0).getString("msg").equalsIgnoreCase("Completed successflly...!")) {
 
                                     fetchingJSON();
-                                    fetchingJSON1();
+                                    fetchingTaskStatus();
 
                                 }
 

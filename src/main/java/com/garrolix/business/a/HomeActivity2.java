@@ -42,7 +42,7 @@ public class HomeActivity2 extends AppCompatActivity {
     private ProgressDialog mProgressDialog;
 
     ArrayList<StatesListModel> statesListModels;
-    ArrayList<StatesListModel> statesListModels1;
+    ArrayList<StatesListModel> taskStatusModels;
     StatesListAdapter1 statesListAdapter;
        AdView adView1;
 
@@ -53,17 +53,17 @@ public class HomeActivity2 extends AppCompatActivity {
         rStatesList = findViewById(R.id.rStatesList);
 
         statesListModels = new ArrayList<>();
-        statesListModels1 = new ArrayList<>();
+        taskStatusModels = new ArrayList<>();
 
         // The adapter holds these two lists by reference, so filling them later changes what it
         // shows without building a new adapter.
-        statesListAdapter = new StatesListAdapter1(HomeActivity2.this, statesListModels ,statesListModels1);
+        statesListAdapter = new StatesListAdapter1(HomeActivity2.this, statesListModels ,taskStatusModels);
         rStatesList.setLayoutManager(new LinearLayoutManager(HomeActivity2.this, LinearLayoutManager.VERTICAL, false));
         rStatesList.setItemAnimator(new DefaultItemAnimator());
         rStatesList.setNestedScrollingEnabled(false);
         rStatesList.setAdapter(statesListAdapter);
-        // Status comes first; its result decides whether fetchingJSON or fetchingJSON2 runs next.
-        fetchingJSON1();
+        // Status comes first; its result decides whether fetchingJSON or fetchingTaskInstall runs next.
+        fetchingTaskStatus();
 
 
         // If the first load fails, one replacement banner is added and loaded. Its errors are
@@ -176,7 +176,7 @@ public class HomeActivity2 extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MainApplication.getInstance().addToRequestQueue(stringRequest);
     }
-    private void fetchingJSON1() {
+    private void fetchingTaskStatus() {
         showSimpleProgressDialog(this, "Loading...", "Fetching Details", false);
         // The email is URL-encoded so that reserved characters keep the query parameters intact.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.SERVER_URL + "apis/api.php?method_name=gettaskstatus1&username="+Uri.encode(NewHomeDesign.email),
@@ -199,7 +199,7 @@ public class HomeActivity2 extends AppCompatActivity {
                                     statesListModel.setStateId(obj.getString("taskid"));
                                     statesListModel.setStateName(obj.getString("status"));
 
-                                    statesListModels1.add(statesListModel);
+                                    taskStatusModels.add(statesListModel);
 
                                 }
                                 fetchingJSON();
@@ -209,7 +209,7 @@ public class HomeActivity2 extends AppCompatActivity {
                                 // An empty status list sends the taskinstall1 call, and a
                                 // successful reply refetches both lists.
                                 removeSimpleProgressDialog();
-                                fetchingJSON2("");
+                                fetchingTaskInstall("");
                                 rStatesList.setVisibility(View.GONE);
                             }
 
@@ -289,7 +289,7 @@ public class HomeActivity2 extends AppCompatActivity {
      * The query always sends status=done and taskid=0. The reload runs only when the first
      * "Place_App" entry carries the expected msg.
      */
-    private void fetchingJSON2 (String status){
+    private void fetchingTaskInstall (String status){
         showSimpleProgressDialog(this, "Loading...", "Fetching Details", false);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.SERVER_URL + "apis/api.php?method_name=taskinstall1&username="+Uri.encode(NewHomeDesign.email)+"&status=done&taskid="+0,
                 new Response.Listener<String>() {
@@ -306,7 +306,7 @@ public class HomeActivity2 extends AppCompatActivity {
                             if (NewsPost.getJSONObject(0).getString("msg").equalsIgnoreCase("Completed successflly...!")) {
 
                                 fetchingJSON();
-                                fetchingJSON1();
+                                fetchingTaskStatus();
 
                             }
 

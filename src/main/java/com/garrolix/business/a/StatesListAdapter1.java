@@ -23,7 +23,7 @@ import com.garrolix.business.R;
 import java.util.ArrayList;
 
 /**
- * Shows one row per entry of statesListModels. An entry counts as done when statesListModels1
+ * Shows one row per entry of statesListModels. An entry counts as done when taskStatusModels
  * holds an entry with the same state id. Clicking a row opens the next screen and finishes the
  * hosting activity, so the context passed in must be an Activity or the cast in every click path
  * throws ClassCastException.
@@ -36,7 +36,7 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
     InterstitialAd interstitialAd1;
 
 
-    private ArrayList<StatesListModel> statesListModels,statesListModels1;
+    private ArrayList<StatesListModel> statesListModels,taskStatusModels;
     /** Passed on to Vidoess: "1" when this adapter serves HomeActivity2's list, "" for HomeActivity's. */
     private final String taskList;
 
@@ -44,10 +44,10 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
      * Both lists are kept as given and read directly. The first list drives the rows and item
      * count; the second list holds only the done entries, compared by state id.
      */
-    public StatesListAdapter1(Context context, ArrayList<StatesListModel> statesListModels,ArrayList<StatesListModel> statesListModels1) {
+    public StatesListAdapter1(Context context, ArrayList<StatesListModel> statesListModels,ArrayList<StatesListModel> taskStatusModels) {
         this.context = context;
         this.statesListModels = statesListModels;
-        this.statesListModels1 = statesListModels1;
+        this.taskStatusModels = taskStatusModels;
         this.taskList = context instanceof HomeActivity2 ? "1" : "";
     }
 
@@ -60,14 +60,12 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        // This value is computed but not used below.
-        int i = position % 5;
         // With an empty done list the icon is left unchanged. Holders are recycled, so the row is
         // enabled first and disabled again below only when this entry is done.
         holder.mainLinearLayout.setEnabled(true);
-        if (!statesListModels1.isEmpty()) {
-            for (int k = 0; k < statesListModels1.size(); k++) {
-                String s = statesListModels1.get(k).getStateId();
+        if (!taskStatusModels.isEmpty()) {
+            for (int k = 0; k < taskStatusModels.size(); k++) {
+                String s = taskStatusModels.get(k).getStateId();
                 // At the first matching id the row shows a check and its layout is disabled, and
                 // the loop stops. Before that, each non-matching done entry sets the clear icon,
                 // so a row with no match ends up showing the clear icon.
@@ -289,12 +287,12 @@ public class StatesListAdapter1 extends RecyclerView.Adapter<StatesListAdapter1.
 
                     // This check runs only for ids other than "1". An empty done list means no
                     // later entry can be unlocked.
-                    if(!statesListModels1.isEmpty()) {
-                        for (int s = 0; s < statesListModels1.size(); s++) {
-                            String m = statesListModels1.get(s).getStateId();
+                    if(!taskStatusModels.isEmpty()) {
+                        for (int s = 0; s < taskStatusModels.size(); s++) {
+                            String m = taskStatusModels.get(s).getStateId();
                             // An entry with id other than "1" unlocks only when the entry one
                             // below it is done: for id "4" this builds "3" and searches
-                            // statesListModels1 for it. The id must parse as an integer, or
+                            // taskStatusModels for it. The id must parse as an integer, or
                             // Integer.valueOf throws NumberFormatException on click.
                             String n = String.valueOf(Integer.valueOf(statesListModels.get(position).getStateId()) - 1);
                             if (m.equalsIgnoreCase(n)) {

@@ -531,7 +531,7 @@ public class VideooActivity extends ActivityBase {
 
     public void video(){
 
-        CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST,Constants.ACCOUNT_VIDEO111, null,
+        CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST,Constants.ACCOUNT_VIDEO, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
