@@ -134,9 +134,7 @@ public class MainActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        // This local AdMob banner hides the field of the same name. Further down, the plain
-        // "adView" refers to this view and "this.adView" refers to the Facebook banner.
-        com.google.android.gms.ads.AdView adView= findViewById(R.id.adView);
+        com.google.android.gms.ads.AdView admobBanner= findViewById(R.id.adView);
 
 
         this.adView = new AdView(this, this.getString(R.string.fbbanner), AdSize.BANNER_HEIGHT_50);
@@ -166,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
 
 // Request an ad
         this.adView.loadAd();
-        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        admobBanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
         // Cached categories are shown first, so the screen has content before or without a network
         // reply. The argument selects subcategories (false) or app tabs (true).

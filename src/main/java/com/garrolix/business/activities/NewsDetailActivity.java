@@ -356,7 +356,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         YouTubePlayerFragment playerFragment = ((YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtubeFragment));
         playerFragment.initialize(Config.YOUTUBE_API_KEY, new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
                 if (news != null) {
                     youTubePlayer.cueVideo(news.getNewsVideoYoutube(), 0);
                 }

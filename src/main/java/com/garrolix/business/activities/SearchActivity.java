@@ -128,8 +128,8 @@ public class SearchActivity extends AppCompatActivity {
     private void initListeners() {
         // The clicked item arrives untyped and is cast back to NewsModel; the extras keys must
         // match what NewsDetailActivity reads.
-        newsAdapter.setOnItemClickListener((view, Larticles, pos) -> {
-            NewsModel item = (NewsModel) Larticles;
+        newsAdapter.setOnItemClickListener((view, obj, pos) -> {
+            NewsModel item = (NewsModel) obj;
             Intent i = new Intent(SearchActivity.this, NewsDetailActivity.class);
             i.putExtra("newsId", item.getNewsId());
             i.putExtra("newsType", item.getNewsType());

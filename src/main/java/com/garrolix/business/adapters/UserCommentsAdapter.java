@@ -42,18 +42,18 @@ public class UserCommentsAdapter extends RecyclerView.Adapter<UserCommentsAdapte
 
     @Override
     public void onBindViewHolder(@NonNull UserCommentsAdapter.ViewHolder holder, final int position) {
-        final CommentsModel mDownloaded = commentList.get(position);
-        holder.txtCommentText.setText(mDownloaded.getCommentText());
-        holder.txtCommentDate.setText(MyUtils.timestampToJavaDate(mDownloaded.getCommentDate(), "ago"));
+        final CommentsModel comment = commentList.get(position);
+        holder.txtCommentText.setText(comment.getCommentText());
+        holder.txtCommentDate.setText(MyUtils.timestampToJavaDate(comment.getCommentDate(), "ago"));
         // The title is cut to at most 50 characters, and "..." is always appended. An 80-character
         // title becomes 53 characters, and a 20-character title becomes 23. The title must not be
         // null.
-        holder.txtNewsTitle.setText(mDownloaded.getNewsTitle().substring(0, mDownloaded.getNewsTitle().length() <= 50 ? mDownloaded.getNewsTitle().length() : 50) + "...");
+        holder.txtNewsTitle.setText(comment.getNewsTitle().substring(0, comment.getNewsTitle().length() <= 50 ? comment.getNewsTitle().length() : 50) + "...");
 
         holder.txtNewsTitle.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {
                 // Reports the position captured at bind time, together with the comment model.
-                mOnItemClickListener.onItemClick(v, mDownloaded, position);
+                mOnItemClickListener.onItemClick(v, comment, position);
             }
         });
     }

@@ -75,7 +75,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("user_comments")
-    Call<List<CommentsModel>> getUserComments(@FieldMap Map<String, String> email,
+    Call<List<CommentsModel>> getUserComments(@FieldMap Map<String, String> emailData,
                                           @Field("page") int pageIndex,
                                           @Field("per_page") int per_page);
 

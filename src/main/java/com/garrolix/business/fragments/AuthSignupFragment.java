@@ -99,7 +99,7 @@ public class AuthSignupFragment extends Fragment {
         String fullname = etFullname.getText().toString();
         String email = etEmail.getText().toString();
         String password = etPassword.getText().toString();
-        String password2 = etRepeatPassword.getText().toString();
+        String repeatPassword = etRepeatPassword.getText().toString();
 
         boolean valid = true;
 
@@ -125,7 +125,7 @@ public class AuthSignupFragment extends Fragment {
             etPassword.setError(null);
         }
         // The repeat must match exactly, including case.
-        if (password2.isEmpty() || !password2.equals(password)) {
+        if (repeatPassword.isEmpty() || !repeatPassword.equals(password)) {
             etRepeatPassword.setError(getString(R.string.str_input_err_password_match));
             valid = false;
         } else {
@@ -169,17 +169,15 @@ public class AuthSignupFragment extends Fragment {
 
         // After a successful create, the current user is the new account, so its email and uid are
         // sent to the backend.
-        final FirebaseAuth mMemAuth = FirebaseAuth.getInstance();
-
         final Map<String, String> params = new HashMap<>();
         // Registration runs only when Firebase reports a signed-in user.
-        if (mMemAuth.getCurrentUser() != null) {
-            params.put("email", mMemAuth.getCurrentUser().getEmail());
+        if (mAuth.getCurrentUser() != null) {
+            params.put("email", mAuth.getCurrentUser().getEmail());
             params.put("fullname", etFullname.getText().toString());
             // Email sign-ups have no photo, so an empty value is sent.
             params.put("photo", "");
             params.put("provider", loginProvider);
-            params.put("uid", mMemAuth.getCurrentUser().getUid());
+            params.put("uid", mAuth.getCurrentUser().getUid());
 
             callPostRegister = MainApplication.API().postRegister(params);
 

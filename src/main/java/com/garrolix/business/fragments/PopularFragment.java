@@ -244,9 +244,9 @@ public class PopularFragment extends Fragment {
     }
 
 
-    private void getPopularNews(int _page) {
+    private void getPopularNews(int offset) {
 
-        callNews = MainApplication.API().getNewsByType("mostviewed", _page, PER_PAGE);
+        callNews = MainApplication.API().getNewsByType("mostviewed", offset, PER_PAGE);
         callNews.enqueue(new Callback<List<NewsModel>>() {
             @Override
             public void onResponse(Call<List<NewsModel>> call, Response<List<NewsModel>> response) {

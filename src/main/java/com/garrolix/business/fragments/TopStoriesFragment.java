@@ -255,9 +255,9 @@ public class TopStoriesFragment extends Fragment {
 
 
 
-    private void getNews(int _page) {
+    private void getNews(int offset) {
 
-        callNews = MainApplication.API().getNewsByType("top", _page, PER_PAGE);
+        callNews = MainApplication.API().getNewsByType("top", offset, PER_PAGE);
         callNews.enqueue(new Callback<List<NewsModel>>() {
             @Override
             public void onResponse(Call<List<NewsModel>> call, Response<List<NewsModel>> response) {
