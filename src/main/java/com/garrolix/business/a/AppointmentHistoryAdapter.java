@@ -22,11 +22,11 @@ public class AppointmentHistoryAdapter extends RecyclerView.Adapter<AppointmentH
     private ArrayList<AppointmentHistoryModel> dataModelArrayList;
     Context context;
 
-    public AppointmentHistoryAdapter(Context ctx, ArrayList<AppointmentHistoryModel> dataModelArrayList, Context context1){
+    public AppointmentHistoryAdapter(Context ctx, ArrayList<AppointmentHistoryModel> dataModelArrayList, Context context){
 
         inflater = LayoutInflater.from(ctx);
         this.dataModelArrayList = dataModelArrayList;
-        this.context=context1;
+        this.context=context;
     }
 
     @Override
