@@ -100,10 +100,10 @@ public class VideooActivity extends ActivityBase {
 
 
                 sharedpreferences = getSharedPreferences("ads1", Context.MODE_PRIVATE);
-                Long lTemp = sharedpreferences.getLong(LTEMP,0);
+                Long adWaitEnd = sharedpreferences.getLong(LTEMP,0);
                 Long time1 = System.currentTimeMillis() / 1000;
 
-                if (lTemp < time1) {
+                if (adWaitEnd < time1) {
 
                     Long created = System.currentTimeMillis() / 1000;
 
@@ -156,10 +156,10 @@ public class VideooActivity extends ActivityBase {
 
 
                         sharedpreferences = getSharedPreferences("ads1", Context.MODE_PRIVATE);
-                        Long lTemp = sharedpreferences.getLong(LTEMP,0);
+                        Long adWaitEnd = sharedpreferences.getLong(LTEMP,0);
                         Long time1 = System.currentTimeMillis() / 1000;
 
-                        if (lTemp < time1) {
+                        if (adWaitEnd < time1) {
 
                             Long created = System.currentTimeMillis() / 1000;
 
@@ -212,10 +212,10 @@ public class VideooActivity extends ActivityBase {
 
 
                                 sharedpreferences = getSharedPreferences("ads1", Context.MODE_PRIVATE);
-                                Long lTemp = sharedpreferences.getLong(LTEMP,0);
+                                Long adWaitEnd = sharedpreferences.getLong(LTEMP,0);
                                 Long time1 = System.currentTimeMillis() / 1000;
 
-                                if (lTemp < time1) {
+                                if (adWaitEnd < time1) {
 
                                     Long created = System.currentTimeMillis() / 1000;
 
@@ -468,10 +468,10 @@ public class VideooActivity extends ActivityBase {
         if (adClicked ==1 ){
 
             sharedpreferences = getSharedPreferences("ads1", Context.MODE_PRIVATE);
-            Long lTemp = sharedpreferences.getLong(LTEMP,0);
+            Long adWaitEnd = sharedpreferences.getLong(LTEMP,0);
             Long time1 = System.currentTimeMillis() / 1000;
 
-            if (lTemp < time1) {
+            if (adWaitEnd < time1) {
 
                 Long created = System.currentTimeMillis() / 1000;
 
