@@ -72,8 +72,6 @@ public class Vidoess extends ActivityBase {
         this.TaskId = getIntent().getExtras().getString("TaskId");
         this.TaskList = getIntent().getExtras().getString("TaskList", "");
         this.home = TaskList.isEmpty() ? HomeActivity.class : HomeActivity2.class;
-        this.sharedpreferences = getSharedPreferences(STEMP, Context.MODE_PRIVATE);
-        this.shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
         this.interstitialAd1 = new InterstitialAd(this, getString(R.string.fbinterstitial));
         this.interstitialAd1.setAdListener(new InterstitialAdListener() {
             public void onInterstitialDisplayed(Ad ad) {
